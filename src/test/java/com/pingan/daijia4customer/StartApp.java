@@ -12,17 +12,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start command: runs the app under Robolectric, its host here, and prints what the
- * screen shows. Not part of the test run (its name ends in neither Test nor Tests).
+ * The README's start command: starts the stand-in server, runs the app under Robolectric, its host
+ * here, and prints what the screen shows. Not part of the test run (its name ends in neither Test
+ * nor Tests).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() {
+        StubServer.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("package", BuildConfig.class.getPackage().getName());
