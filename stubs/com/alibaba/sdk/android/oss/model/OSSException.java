@@ -1,0 +1,8 @@
+// Stand-in for Alibaba OSS 1.x's OSSException: why an upload failed.
+package com.alibaba.sdk.android.oss.model;
+
+public class OSSException extends Exception {
+    public OSSException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
