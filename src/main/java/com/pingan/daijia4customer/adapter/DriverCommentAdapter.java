@@ -64,7 +64,7 @@ public class DriverCommentAdapter extends BaseAdapter {
 		}
 		DriverComment comment = list.get(position);
 		holder.score.setRating(comment.getEvalStar());
-		holder.content.setText(comment.getContent());
+		holder.content.setText(comment.getEvalContent());
 		holder.time.setText(comment.getEvalTime());
 		return convertView;
 	}

@@ -1,13 +1,11 @@
 package com.pingan.daijia4customer.ui.map;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
-import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.utils.DistanceUtil;
+import com.baidu.mapapi.model.LatLngBounds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,27 +49,16 @@ public class MyOverlayManager {
 		if (mBaiduMap == null) {
 			return;
 		}
-		double south = 90, north = -90, west = 180, east = -180;
-		int count = 0;
+		LatLngBounds.Builder builder = new LatLngBounds.Builder();
+		boolean hasMarker = false;
 		for (Overlay overlay : overlays) {
 			if (overlay instanceof Marker) {
-				LatLng p = ((Marker) overlay).getPosition();
-				south = Math.min(south, p.latitude);
-				north = Math.max(north, p.latitude);
-				west = Math.min(west, p.longitude);
-				east = Math.max(east, p.longitude);
-				count++;
+				builder.include(((Marker) overlay).getPosition());
+				hasMarker = true;
 			}
 		}
-		if (count == 0) {
-			return;
+		if (hasMarker) {
+			mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build()));
 		}
-		// The span's diagonal picks the zoom as BaseMapActivity's scale table does: 18 up to 250 m,
-		// one level less per doubling of the distance (3000 m gives about 14), never below 4.
-		double span = DistanceUtil.getDistance(new LatLng(south, west), new LatLng(north, east));
-		float zoom = span < 250 ? 18 : (float) Math.max(4, 18 - Math.log(span / 250) / Math.log(2));
-		MapStatus status = new MapStatus.Builder().target(new LatLng((south + north) / 2, (west + east) / 2))
-				.zoom(zoom).build();
-		mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(status));
 	}
 }
