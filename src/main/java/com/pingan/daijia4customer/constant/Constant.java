@@ -14,7 +14,7 @@ public class Constant {
 	 * exist by then, or initialization fails. Later changes to its base URLs do not reach any
 	 * constant here.
 	 */
-	private static final String ROOT = ConfigureUrl.instance.baseUrl;
+	public static final String ROOT = ConfigureUrl.instance.baseUrl;
 	
 	/**
 	 * Paths are appended with no separator, so each root must end in "/". For example, a root "R/"

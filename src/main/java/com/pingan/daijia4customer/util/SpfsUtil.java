@@ -25,4 +25,18 @@ public class SpfsUtil {
         // Null until init is called, and each init replaces the instance.
         return instance != null ? instance.sharedPreferences : null;
     }
+
+    /** 登录的手机号，与UserInfoUtil的"login"相同 */
+    public static String loadLogin() {
+        return UserInfoUtil.getInstance().getLogin();
+    }
+
+    /** 同城快递的地址历史（JSON数组字符串），没有时为"" */
+    public static String loadAddress() {
+        return getSharedPreferences().getString("address", "");
+    }
+
+    public static void saveAddress(String address) {
+        getSharedPreferences().edit().putString("address", address).commit();
+    }
 }

@@ -1,0 +1,25 @@
+package com.pingan.daijia4customer.bean.response;
+
+/**
+ * 发送反馈消息返回
+ */
+public class FeedbackChatSendResponse {
+	private String resCode;
+	private String resMsg;
+
+	public String getResCode() {
+		return resCode;
+	}
+
+	public void setResCode(String resCode) {
+		this.resCode = resCode;
+	}
+
+	public String getResMsg() {
+		return resMsg;
+	}
+
+	public void setResMsg(String resMsg) {
+		this.resMsg = resMsg;
+	}
+}
