@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.alibaba.sdk.android.oss.OSSService;
+import com.alibaba.sdk.android.oss.OSSServiceProvider;
+import com.alibaba.sdk.android.oss.storage.OSSBucket;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
@@ -49,6 +52,10 @@ public class App extends Application {
     public static String rongToken;
     public static boolean rongIsConnect;
 
+    /** 语音文件上传 */
+    public static OSSService ossService;
+    public static OSSBucket sampleBucket;
+
     public static Context getContext() {
         return context;
     }
@@ -70,6 +77,9 @@ public class App extends Application {
         volleyImageLoader = new ImageLoader(sQueue, BitmapCache.imgCache);
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
                 ImageLoaderConfiguration.createDefault(context));
+        ossService = OSSServiceProvider.getService();
+        ossService.setApplicationContext(context);
+        sampleBucket = ossService.getOssBucket("voice-bucket");
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
