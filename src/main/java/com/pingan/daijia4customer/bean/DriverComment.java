@@ -5,12 +5,12 @@ package com.pingan.daijia4customer.bean;
  */
 public class DriverComment {
 	private float evalStar;
-	private String evalContent;
+	private String content;
 	private String evalTime;
 
-	public DriverComment(float evalStar, String evalContent, String evalTime) {
+	public DriverComment(float evalStar, String content, String evalTime) {
 		this.evalStar = evalStar;
-		this.evalContent = evalContent;
+		this.content = content;
 		this.evalTime = evalTime;
 	}
 
@@ -22,12 +22,12 @@ public class DriverComment {
 		this.evalStar = evalStar;
 	}
 
-	public String getEvalContent() {
-		return evalContent;
+	public String getContent() {
+		return content;
 	}
 
-	public void setEvalContent(String evalContent) {
-		this.evalContent = evalContent;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
 	public String getEvalTime() {
