@@ -5,12 +5,12 @@ package com.pingan.daijia4customer.bean;
  */
 public class DriverComment {
 	private float evalStar;
-	private String content;
+	private String evalContent;
 	private String evalTime;
 
-	public DriverComment(float evalStar, String content, String evalTime) {
+	public DriverComment(float evalStar, String evalContent, String evalTime) {
 		this.evalStar = evalStar;
-		this.content = content;
+		this.evalContent = evalContent;
 		this.evalTime = evalTime;
 	}
 
@@ -22,12 +22,12 @@ public class DriverComment {
 		this.evalStar = evalStar;
 	}
 
-	public String getContent() {
-		return content;
+	public String getEvalContent() {
+		return evalContent;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
+	public void setEvalContent(String evalContent) {
+		this.evalContent = evalContent;
 	}
 
 	public String getEvalTime() {
