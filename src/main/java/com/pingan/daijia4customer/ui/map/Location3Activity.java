@@ -62,7 +62,7 @@ import com.pingan.daijia4customer.request.RequestUtil;
 import com.pingan.daijia4customer.ui.LoginActivity;
 import com.pingan.daijia4customer.ui.base.BaseMapActivity;
 import com.pingan.daijia4customer.ui.business.BusinessDaijiaActivity;
-import com.pingan.daijia4customer.ui.express.ExpressActivity;
+import com.pingan.daijia4customer.cityExpress.activity.ExpressSubmitOrderActivity;
 import com.pingan.daijia4customer.ui.feedback.CouponsActivity;
 import com.pingan.daijia4customer.ui.find.FindInfoActivity3;
 import com.pingan.daijia4customer.ui.order.DaiJiaoDriverActivity;
@@ -427,7 +427,7 @@ public class Location3Activity extends BaseMapActivity implements RongIM.UserInf
 			startActivity(new Intent(this, PriceListActivity.class));
 			break;
 		case R.id.rlExpress:
-			startActivity(new Intent(mContext, ExpressActivity.class));
+			startActivity(new Intent(mContext, ExpressSubmitOrderActivity.class));
 			break;
 		case R.id.rl_life:
 			setLife();

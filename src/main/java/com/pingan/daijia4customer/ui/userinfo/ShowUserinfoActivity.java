@@ -212,7 +212,7 @@ public class ShowUserinfoActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.tv_userinfo_djsm:
 			Intent djsmIntent = new Intent(ShowUserinfoActivity.this,
-					WdzlDjsm2Activity.class);
+					WdzlDjsmActivity.class);
 			startActivity(djsmIntent);
 			break;
 		case R.id.rl_to_edit_name:
