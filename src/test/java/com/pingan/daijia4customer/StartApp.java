@@ -1,42 +1,51 @@
 package com.pingan.daijia4customer;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.widget.ListView;
-
-import com.pingan.ui.ActivityDebugger;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * The README's start command: starts the stand-in server, runs the app under Robolectric, its host
- * here, and prints what the screen shows. Not part of the test run (its name ends in neither Test
- * nor Tests).
+ * The README's start command: starts the stand-in server, launches the app under Robolectric, its
+ * host here, follows it to the main map and prints what that screen shows. Not part of the test run
+ * (its name ends in neither Test nor Tests).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() {
-        StubServer.start();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("package", BuildConfig.class.getPackage().getName());
-        ActivityDebugger.openDebugPage(host, BuildConfig.DEBUG, bundle);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        ActivityDebugger screen = Robolectric.buildActivity(ActivityDebugger.class, intent).setup().get();
-        System.out.println("Screen: " + screen.getClass().getName() + " \"" + screen.getTitle() + "\"");
-        ListView list = screen.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            System.out.println("  " + list.getAdapter().getItem(i));
+        Host.boot();
+        Activity screen = Host.launch();
+        System.out.println("Launched: " + screen.getClass().getSimpleName());
+        screen = Host.next(10000);
+        System.out.println("Then: " + screen.getClass().getSimpleName());
+        if (screen.findViewById(R.id.btn_welcome_start) != null) {
+            screen.findViewById(R.id.btn_welcome_start).performClick();
+            screen = Host.next(10000);
+            System.out.println("Then: " + screen.getClass().getSimpleName());
+        }
+        Host.waitFor(() -> false, 3000);
+        System.out.println("Screen: " + screen.getClass().getName());
+        print(screen.getWindow().getDecorView(), "  ");
+    }
+
+    /** Prints the text of every visible TextView. */
+    static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent);
+            }
         }
     }
 }
