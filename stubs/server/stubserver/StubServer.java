@@ -57,7 +57,8 @@ public class StubServer {
     }
 
     /** Base URL of the stand-in's own paths; the host is one of the hosts file's names. */
-    static final String SELF = "http://user.service.example";
+    static final String HOST = "user.service.example";
+    static final String SELF = "http://" + HOST;
     static final Map<String, Handler> PATHS = new HashMap<String, Handler>();
     static final Map<String, String> tokens = new HashMap<String, String>();
     static final Random RND = new Random();
@@ -71,7 +72,8 @@ public class StubServer {
         }
         started = true;
         try {
-            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+            // Listens where the hosts file points the app's hosts (127.0.0.1 in stubs/server/hosts).
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 80), 0);
             InputStream in = StubServer.class.getResourceAsStream("data.json");
             data = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             in.close();
