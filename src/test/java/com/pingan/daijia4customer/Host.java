@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.pingan.daijia4customer.ui.WelcomeActivity;
+import com.pingan.daijia4customer.ui.map.Location3Activity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -81,6 +85,48 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Boots, launches the app and follows it (past the welcome page on a first run) to the main map. */
+    public static Location3Activity mainMap() {
+        boot();
+        launch();
+        Activity screen = next(10000);
+        if (screen instanceof WelcomeActivity) {
+            screen.findViewById(R.id.btn_welcome_start).performClick();
+            screen = next(5000);
+        }
+        return (Location3Activity) screen;
+    }
+
+    /**
+     * Logs the phone in as a user does: the main map's "我的", then 个人资料 opens the login screen,
+     * which gets an SMS code from the server, takes it and logs in. Returns the main map.
+     */
+    public static Location3Activity loggedInMainMap(final String phone) {
+        Location3Activity map = mainMap();
+        map.findViewById(R.id.tv_mine).performClick();
+        Activity my = next(5000);
+        my.findViewById(R.id.rl_to_myinfo).performClick();
+        final Activity login = next(5000);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.btn_get_check).performClick();
+        if (!waitFor(() -> StubServer.lastSmsCode(phone) != null, 5000)) {
+            throw new AssertionError("no SMS code");
+        }
+        // The user taps the code field and types the code.
+        login.findViewById(R.id.et_check).requestFocus();
+        // Robolectric's activity reports the focus only as the host is told it.
+        shadowOf(login).setCurrentFocus(login.findViewById(R.id.et_check));
+        ((EditText) login.findViewById(R.id.et_check)).setText(StubServer.lastSmsCode(phone));
+        login.findViewById(R.id.btn_login).performClick();
+        if (!waitFor(login::isFinishing, 10000)) {
+            throw new AssertionError("login did not finish");
+        }
+        my.finish();
+        waitFor(() -> false, 500);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return map;
     }
 
     /** Launches the app through the manifest's launcher, as the host does, and returns that screen. */
