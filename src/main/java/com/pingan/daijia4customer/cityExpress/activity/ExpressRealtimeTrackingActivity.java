@@ -95,6 +95,7 @@ public class ExpressRealtimeTrackingActivity extends BaseActivity implements Vie
 			break;
 		case R.id.but_share:
 			ToastUtils.showToast("分享");
+			showSharePopwindow();
 			break;
 			
 		// This id belongs to the popup layout. Clicks arrive here because showSharePopwindow

@@ -237,6 +237,7 @@ public class ExpressSubmitOrderActivity extends BaseMapActivity implements View.
 		case R.id.btn_express_order_sumit:  //提交订单
 			//TODO 提交订单
 			ToastUtils.showToast("提交订单");
+			startActivity(new Intent(this, ExpressOrderSucceedActivity.class));
 			break;
 		default:
 			break;

@@ -1,0 +1,232 @@
+package com.pingan.daijia4customer.cityExpress.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.pingan.daijia4customer.App;
+import com.pingan.daijia4customer.Host;
+import com.pingan.daijia4customer.R;
+import com.pingan.daijia4customer.util.SpfsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExpressJobsTest {
+
+    /** The device's contacts: contact 7 with one number. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String sel, String[] args, String order) {
+            if (uri.getPath().startsWith("/data/phones")) {
+                MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+                if (args != null && "7".equals(args[0])) {
+                    c.addRow(new Object[]{"13900000007"});
+                }
+                return c;
+            }
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+            c.addRow(new Object[]{ContentUris.parseId(uri), 1});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static ExpressSubmitOrderActivity submitScreen() {
+        Host.mainMap().findViewById(R.id.rlExpress).performClick();
+        return Host.next(5000);
+    }
+
+    /** Picks the first nearby place in the search screen the control opens; returns it to the caller. */
+    private static String pickPlace(Activity from, int control) {
+        from.findViewById(control).performClick();
+        final Activity search = Host.next(5000);
+        final ListView list = (ListView) search.findViewById(R.id.lv_nearly_points);
+        assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000));
+        list.performItemClick(null, 0, 0);
+        assertTrue(search.isFinishing());
+        shadowOf(from).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        return shadowOf(search).getResultIntent().getStringExtra("addrName");
+    }
+
+    private static PopupWindow timePopup(Activity submit) {
+        submit.findViewById(R.id.rb_express_recipient_bespeak).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup;
+    }
+
+    private static void save(PopupWindow popup, int year) {
+        ((DatePicker) popup.getContentView().findViewById(R.id.dp_express)).updateDate(year, 0, 5);
+        ((TimePicker) popup.getContentView().findViewById(R.id.tp_express)).setHour(9);
+        ((TimePicker) popup.getContentView().findViewById(R.id.tp_express)).setMinute(5);
+        popup.getContentView().findViewById(R.id.tv_express_save).performClick();
+    }
+
+    @Test
+    public void sendAParcelFromTheMainMapWithABookedTimeInTheFuture() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        ExpressSubmitOrderActivity submit = submitScreen();
+        assertEquals("提交订单", text(submit, R.id.tv_title));
+
+        String from = pickPlace(submit, R.id.tv_express_submit_order_from);
+        assertTrue(from.length() > 0);
+        assertEquals(from, text(submit, R.id.tv_express_submit_order_from));
+        String to = pickPlace(submit, R.id.tv_express_submit_order_to);
+        assertEquals(to, text(submit, R.id.tv_express_submit_order_to));
+
+        submit.findViewById(R.id.ib_express_sender_number).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(submit).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(submit).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7)));
+        assertEquals("13900000007", text(submit, R.id.et_express_sender_number));
+        assertEquals("", text(submit, R.id.et_express_recipients_number));
+
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        PopupWindow popup = timePopup(submit);
+        save(popup, year - 1);
+        assertEquals("请选择正确的取件时间！", ShadowToast.getTextOfLatestToast());
+        assertTrue(popup.isShowing());
+        assertEquals(View.GONE, submit.findViewById(R.id.rl_express_take).getVisibility());
+        save(popup, year + 1);
+        assertFalse(popup.isShowing());
+        assertEquals(View.VISIBLE, submit.findViewById(R.id.rl_express_take).getVisibility());
+        assertEquals((year + 1) + "-1-5 9:05", text(submit, R.id.tv_express_take_time));
+        submit.findViewById(R.id.rb_express_recipient_promptly).performClick();
+        assertEquals(View.GONE, submit.findViewById(R.id.rl_express_take).getVisibility());
+        // Cancel takes "now".
+        popup = timePopup(submit);
+        long before = System.currentTimeMillis();
+        popup.getContentView().findViewById(R.id.tv_express_cancel).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals(View.VISIBLE, submit.findViewById(R.id.rl_express_take).getVisibility());
+        String shown = text(submit, R.id.tv_express_take_time);
+        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        assertTrue(shown, shown.equals(minute.format(new Date(before))) || shown.equals(minute.format(new Date())));
+
+        submit.findViewById(R.id.rl_express_voucher).performClick();
+        assertEquals("抵用券", ShadowToast.getTextOfLatestToast());
+        submit.findViewById(R.id.btn_express_order_sumit).performClick();
+        assertEquals("提交订单", ShadowToast.getTextOfLatestToast());
+        assertEquals(ExpressOrderSucceedActivity.class, Host.next(5000).getClass());
+    }
+
+    @Test
+    public void addressesAreKeptInTheHistoryUntilTheFooterClearsIt() {
+        Host.mainMap();
+        assertTrue(Host.waitFor(() -> App.myLocation != null, 5000));
+        ExpressAddressActivity screen = Robolectric.buildActivity(ExpressAddressActivity.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_express_nohistory).getVisibility());
+        screen.findViewById(R.id.tv_finish).performClick();
+        assertEquals("地址不能为空！", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        ((TextView) screen.findViewById(R.id.et_express_address)).setText(" 南京东路1号 ");
+        screen.findViewById(R.id.tv_finish).performClick();
+        assertTrue(screen.isFinishing());
+
+        screen = Robolectric.buildActivity(ExpressAddressActivity.class).setup().get();
+        String here = text(screen, R.id.tv_express_address_location);
+        assertEquals(App.myLocation.getAddrStr(), here);
+        screen.findViewById(R.id.rl_express_address_location).performClick();
+        assertEquals(here, text(screen, R.id.et_express_address));
+        screen.findViewById(R.id.tv_finish).performClick();
+        assertEquals("[\"南京东路1号\",\"" + here + "\"]", SpfsUtil.loadAddress());
+
+        screen = Robolectric.buildActivity(ExpressAddressActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.lv_express_address);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        list.performItemClick(null, 1, 1);
+        assertEquals(here, text(screen, R.id.et_express_address));
+        screen.findViewById(R.id.tv_finish).performClick();
+        assertEquals("[\"" + here + "\",\"南京东路1号\"]", SpfsUtil.loadAddress());
+
+        screen = Robolectric.buildActivity(ExpressAddressActivity.class).setup().get();
+        screen.findViewById(R.id.ll_delete).performClick();
+        assertEquals("[]", SpfsUtil.loadAddress());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_express_nohistory).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.lv_express_address).getVisibility());
+    }
+
+    @Test
+    public void orderSucceededOpensTheRealtimeTracking() {
+        submitScreen().findViewById(R.id.btn_express_order_sumit).performClick();
+        Activity succeed = Host.next(5000);
+        assertEquals("下单成功", text(succeed, R.id.center));
+        succeed.findViewById(R.id.tracking).performClick();
+        Activity tracking = Host.next(5000);
+        assertEquals("实时跟踪", text(tracking, R.id.center));
+        ListView rows = (ListView) tracking.findViewById(R.id.realtimetracking_listview);
+        assertEquals(4, rows.getAdapter().getCount());
+        assertEquals("1111", rows.getAdapter().getItem(0));
+
+        tracking.findViewById(R.id.but_phone).performClick();
+        assertEquals("电话", ShadowToast.getTextOfLatestToast());
+        tracking.findViewById(R.id.but_comment).performClick();
+        assertEquals("评论", ShadowToast.getTextOfLatestToast());
+        tracking.findViewById(R.id.but_share).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        assertEquals(View.GONE, tracking.findViewById(R.id.ll_button).getVisibility());
+        assertEquals(6, ((GridView) share.getContentView().findViewById(R.id.grids)).getAdapter().getCount());
+        share.getContentView().findViewById(R.id.btn_share_cancels).performClick();
+        assertFalse(share.isShowing());
+        assertEquals(View.VISIBLE, tracking.findViewById(R.id.ll_button).getVisibility());
+    }
+}
