@@ -88,7 +88,7 @@ public class MyAccount_Tab_DaijiaquanFragment extends BaseFragement {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && isAdded()) {
 			onShowLoading();
 			refresh();
 		}
@@ -134,6 +134,8 @@ public class MyAccount_Tab_DaijiaquanFragment extends BaseFragement {
 				if (action == REFRESH) {
 
 					adapter.setData(t.getUserCouponList());
+				} else {
+					adapter.addData(t.getUserCouponList());
 				}
 
 				if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -155,6 +157,7 @@ public class MyAccount_Tab_DaijiaquanFragment extends BaseFragement {
 
 						}
 					});
+					listView.startLoadMore();
 				}
 			}
 

@@ -59,7 +59,9 @@ public class MyAccount_Tab_YueFragment extends BaseFragement implements View.OnC
     @Override
     public void onStart() {
         super.onStart();
-
+        if (getUserVisibleHint()) {
+            doHttp();
+        }
     }
 
     @Override

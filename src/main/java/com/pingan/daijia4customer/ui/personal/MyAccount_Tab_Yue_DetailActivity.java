@@ -240,14 +240,16 @@ public class MyAccount_Tab_Yue_DetailActivity extends BaseAct{
 		
 		@Override
 		public void onFinish() {
-			// The list view is shown after every finished request, so it runs after onSuccess has
-			// filled data.
+			// The list view is shown after a finished request that filled data; an empty one keeps
+			// the hint onNothing showed.
 			if (action == 55) {
 				adapter.notifyDataSetChanged();
 			}else if (action == 66) {
 				adapter.notifyDataSetChanged();
 			}
-	        onShowList();
+	        if (!data.isEmpty()) {
+	        	onShowList();
+	        }
 		}
 		
 		@Override
