@@ -338,11 +338,11 @@ public class EditBillActivity extends BaseActivity implements
         } else {
             JSONObject params = new JSONObject();
             params.put("paPayType", payType);
-            params.put("paRise", etCompany.getText().toString());
-            params.put("paReceivName", etName.getText().toString());
-            params.put("paReceivMobile", etPhone.getText().toString());
+            params.put("paRise", etCompany.getText());
+            params.put("paReceivName", etName.getText());
+            params.put("paReceivMobile", etPhone.getText());
             params.put("paRemark", etRemark.getText().toString());
-            params.put("paUmobile", etPhone.getText().toString());
+            params.put("paUmobile", etPhone.getText());
             params.put("deviceType", 0);
             params.put("userId", phone);
             // "payType" is always sent as 0; the chosen payment method goes in paPayType.
