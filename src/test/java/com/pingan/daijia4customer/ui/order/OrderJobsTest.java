@@ -69,7 +69,7 @@ public class OrderJobsTest {
         assertEquals("余额支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(142.0, balance("13800000010", null), 0);
         detail.findViewById(R.id.tv_unfold).performClick();
-        assertTrue(rows(detail).contains("账户支付58元"));
+        assertTrue(rows(detail).contains("账户支付:58元"));
     }
 
     @Test
@@ -115,14 +115,16 @@ public class OrderJobsTest {
         // The JD page: the payment is taken (the backend hears of it), then the page calls the bridge.
         StubServer.payPush(ord, 1);
         Object bridge = shadowOf(web).getJavascriptInterface("jdPay");
-        bridge.getClass().getMethod("clickOnAndroid", String.class).invoke(bridge, "success");
+        java.lang.reflect.Method click = bridge.getClass().getMethod("clickOnAndroid", String.class);
+        click.setAccessible(true);
+        click.invoke(bridge, "success");
         OrderDetailActivity detail = Host.next(5000);
         assertTrue(pay.isFinishing() && jd.isFinishing());
         assertTrue(text(detail, R.id.tv_driver_name).contains("师傅"));
         assertTrue(text(detail, R.id.tv_start_addr).contains("人民广场"));
         assertEquals("45元", text(detail, R.id.tv_money));
         detail.findViewById(R.id.tv_unfold).performClick();
-        assertTrue(rows(detail).contains("京东支付45元"));
+        assertTrue(rows(detail).contains("京东支付:45元"));
 
         detail.findViewById(R.id.ll_order_track).performClick();
         DrivingActivity track = Host.next(5000);
