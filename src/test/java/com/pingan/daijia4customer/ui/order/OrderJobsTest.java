@@ -186,6 +186,13 @@ public class OrderJobsTest {
         OrderDetailActivity detail = Host.next(5000);
         assertEquals("外滩", text(detail, R.id.tv_end_addr));
         assertEquals(130.0, balance("13800000011", null), 0);
+        detail.findViewById(R.id.ll_order_track).performClick();
+        assertTrue(Host.waitFor(() -> "轨迹异常".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        detail.findViewById(R.id.btn_to_comment).performClick();
+        DriverCommentActivity comment = Host.next(5000);
+        ((RatingBar) comment.findViewById(R.id.rb_score)).setRating(5);
+        comment.findViewById(R.id.btn_submit).performClick();
+        assertTrue(Host.waitFor(comment::isFinishing, 5000));
         list.finish();
 
         String ord = oneKeyOrder(map);
