@@ -26,6 +26,7 @@ import com.baidu.mapapi.map.Marker;
 import com.pingan.daijia4customer.App;
 import com.pingan.daijia4customer.Host;
 import com.pingan.daijia4customer.R;
+import com.pingan.daijia4customer.bean.order.OrderBean;
 import com.pingan.daijia4customer.helper.AudioManager;
 import com.pingan.daijia4customer.ui.H5JdpayActivity;
 import com.pingan.daijia4customer.ui.map.DrivingActivity;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -115,7 +117,7 @@ public class OrderJobsTest {
         // The JD page: the payment is taken (the backend hears of it), then the page calls the bridge.
         StubServer.payPush(ord, 1);
         Object bridge = shadowOf(web).getJavascriptInterface("jdPay");
-        java.lang.reflect.Method click = bridge.getClass().getMethod("clickOnAndroid", String.class);
+        Method click = bridge.getClass().getMethod("clickOnAndroid", String.class);
         click.setAccessible(true);
         click.invoke(bridge, "success");
         OrderDetailActivity detail = Host.next(5000);
@@ -207,7 +209,21 @@ public class OrderJobsTest {
         tap(lv2, 1);
         OrderDetailActivity done = Host.next(5000);
         assertEquals(View.VISIBLE, done.findViewById(R.id.iv_type).getVisibility());
-        StubServer.driver(ord, 11);
+
+        StubServer.driver(ord, 2);
+        StubServer.driver(ord, 3);
+        list2.findViewById(R.id.rl_life_daijia).performClick();
+        assertTrue(Host.waitFor(() -> lv2.getCount() > 0 && ((OrderBean) lv2.getItemAtPosition(0)).getStatus() == 3, 5000));
+        tap(lv2, 0);
+        assertEquals(DrivingActivity.class, Host.next(5000).getClass());
+        String finished = StubServer.driver(ord, 4, 8.0, 40);
+        list2.findViewById(R.id.rl_life_daijia).performClick();
+        assertTrue(Host.waitFor(() -> lv2.getCount() > 0 && ((OrderBean) lv2.getItemAtPosition(0)).getStatus() == 4, 5000));
+        // An unpaid order: the list gives the server this device's push id, and the push brings the pay screen.
+        tap(lv2, 0);
+        push(finished);
+        assertEquals(OrderPayActivity.class, Host.next(5000).getClass());
+        StubServer.payPush(ord, 1);
     }
 
     // ---- the host's part ----
