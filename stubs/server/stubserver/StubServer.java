@@ -81,6 +81,7 @@ public class StubServer {
             UserPaths.register();
             OrderPaths.register();
             AccountPaths.register();
+            PayPaths.register();
             server.createContext("/", StubServer::serve);
             server.start();
             System.out.println("[stub server] listening on port 80");
