@@ -1,11 +1,12 @@
-// Stands in for the backend's user paths (SMS code, login, push binding, profile, logout) and the
-// Rong token service. Part of the stand-in server, see StubServer.
+// Stands in for the backend's user paths (SMS code, login, push binding, profile, logout, open
+// cities) and the Rong token service. Part of the stand-in server, see StubServer.
 package stubserver;
 
 import static stubserver.StubServer.err;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.user;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
@@ -23,6 +24,9 @@ class UserPaths {
         m.put("/user_info/update_client_id", user(UserPaths::bunder));
         m.put("/user_info/get_user_info", user(UserPaths::getUserInfo));
         m.put("/user_info/logged_out_user", user(UserPaths::logout));
+        m.put("/user_info/update_user_name", user(UserPaths::changeName));
+        m.put("/user_info/update_user_mobile", user(UserPaths::changeEmergency));
+        m.put("/price/query_open_city", UserPaths::cityList);
         m.put("/rongyun/get_rongyun_token", UserPaths::rongToken);
         m.put("/stub/sms", UserPaths::lastSms);
         m.put("/stub/message", UserPaths::messagePush);
@@ -88,22 +92,43 @@ class UserPaths {
     }
 
     /**
-     * Two callers post here: the order check before placing an order (Location3Activity sends only
-     * loginId) and the logout (ShowUserinfoActivity sends loginId, deviceType, userId). Both get 1
-     * while the user has an unfinished order; otherwise the check gets 0 and the logout ends the
-     * session (the token stops working, the push binding is dropped).
+     * Four callers post here with the same keys (loginId, deviceType, userId; Location3Activity
+     * only loginId): the check before placing an order and the logout (ShowUserinfoActivity). Both
+     * read 1 as "an unfinished order" and 0 as "go on"; the logout then forgets the login in the
+     * app, and the next login replaces the token. So the server only answers, it ends no session.
      */
     static JSONObject logout(StubServer.Req r) {
-        boolean isLogout = r.p.containsKey("deviceType") || r.p.containsKey("userId");
         if (OrderPaths.unfinished(r.user.getString("phone")) != null) {
-            return err(1, isLogout ? "您当前有未完成的订单，暂不能退出" : "您当前有未完成的订单");
-        }
-        if (isLogout) {
-            StubServer.tokens.remove(r.token);
-            r.user.remove("clientId");
-            return err(0, "退出成功");
+            return err(1, "您当前有未完成的订单，请先完成订单");
         }
         return ok();
+    }
+
+    static JSONObject changeName(StubServer.Req r) {
+        String name = r.s("userName");
+        int sex = r.i("sex", -1);
+        if (name == null || name.trim().isEmpty() || sex != 0 && sex != 1) {
+            return err(1, "请检查输入是否正确");
+        }
+        r.user.fluentPut("userName", name.trim()).put("sex", sex);
+        return ok();
+    }
+
+    static JSONObject changeEmergency(StubServer.Req r) {
+        String mobile = r.s("userMobile");
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            return err(1, "手机号码格式不正确");
+        }
+        r.user.put("userMobile", mobile);
+        return ok();
+    }
+
+    static JSONObject cityList(StubServer.Req r) {
+        JSONArray cities = new JSONArray();
+        for (Object o : StubServer.list("cities")) {
+            cities.add(new JSONObject().fluentPut("cityName", ((JSONObject) o).getString("cityName")));
+        }
+        return ok().fluentPut("cityList", cities);
     }
 
     static JSONObject rongToken(StubServer.Req r) {
