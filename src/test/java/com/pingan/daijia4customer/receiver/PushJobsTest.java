@@ -39,13 +39,13 @@ public class PushJobsTest {
 
     @Test
     public void messagePushMarksANewMessageOrOpensTheMessages() {
-        final Location3Activity map = Host.loggedInMainMap("13800000001");
+        final Location3Activity map = Host.loggedInMainMap("13800000077");
         assertEquals(View.GONE, map.findViewById(R.id.iv_tag_new_msg).getVisibility());
-        push(StubServer.messagePush("13800000001", "系统通知", "新年快乐", true));
+        push(StubServer.messagePush("13800000077", "系统通知", "新年快乐", true));
         assertTrue(Host.waitFor(() -> map.findViewById(R.id.iv_tag_new_msg).getVisibility() == View.VISIBLE, 3000));
         assertTrue(OtherInfoUtil.getInstance().getHasNew());
 
-        push(StubServer.messagePush("13800000001", "代驾券到账", "您获得一张代驾券", false));
+        push(StubServer.messagePush("13800000077", "代驾券到账", "您获得一张代驾券", false));
         Activity start = Host.next(3000);
         assertEquals(FirstActivity.class, start.getClass());
         assertEquals(Location3Activity.class, Host.next(5000).getClass());

@@ -76,18 +76,19 @@ public class ProfileJobsTest {
 
     @Test
     public void profileShowsTheUserAndEditsNameSexAndEmergencyContact() {
-        Activity profile = profile("13800000001");
-        assertEquals("13800000001", text(profile, R.id.tv_my_phone));
-        assertEquals("张先生", text(profile, R.id.tv_username));
-        assertEquals("13900000001", text(profile, R.id.tv_emergency));
-        assertEquals("平安代驾白银用户", text(profile, R.id.tv_level_type));
-        assertEquals(3, ((ProgressBar) profile.findViewById(R.id.pb_userinfo)).getProgress());
-        assertEquals(View.VISIBLE, profile.findViewById(R.id.tv_userinfo_progress4).getVisibility());
-        assertEquals(View.GONE, profile.findViewById(R.id.tv_userinfo_progress1).getVisibility());
+        // A new user (its edits stay on the server); the seeded users' levels are in MyJobsTest.
+        Activity profile = profile("13800000066");
+        assertEquals("13800000066", text(profile, R.id.tv_my_phone));
+        assertEquals("先生", text(profile, R.id.tv_username));
+        assertEquals("", text(profile, R.id.tv_emergency));
+        assertEquals("平安代驾普通用户", text(profile, R.id.tv_level_type));
+        assertEquals(0, ((ProgressBar) profile.findViewById(R.id.pb_userinfo)).getProgress());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.tv_userinfo_progress1).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.tv_userinfo_progress4).getVisibility());
 
         profile.findViewById(R.id.rl_to_edit_name).performClick();
         final Activity name = Host.next(5000);
-        assertEquals("张先生", text(name, R.id.et_name));
+        assertEquals("先生", text(name, R.id.et_name));
         ((EditText) name.findViewById(R.id.et_name)).setText("张女士");
         name.findViewById(R.id.tv_women).performClick();
         name.findViewById(R.id.tv_info).performClick();
@@ -117,7 +118,7 @@ public class ProfileJobsTest {
         assertEquals("张女士", text(profile, R.id.tv_username));
         assertEquals("13900000009", text(profile, R.id.tv_emergency));
         // The server holds them too: the user info it sends now has them.
-        RequestUtil.getUserInfo("13800000001");
+        RequestUtil.getUserInfo("13800000066");
         assertTrue(Host.waitFor(() -> UserInfoUtil.getInstance().getUserInfo().contains("13900000009"), 5000));
         JSONObject info = JSONObject.parseObject(UserInfoUtil.getInstance().getUserInfo());
         assertEquals("张女士", info.getString("userName"));
@@ -156,12 +157,12 @@ public class ProfileJobsTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        final Activity busy = profile("13800000003");
+        final Activity busy = profile("13800000088");
         unfinishedOrder();
         busy.findViewById(R.id.btn_logout).performClick();
         assertTrue(Host.waitFor(() -> "您当前有未完成的订单，请先完成订单".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(busy.isFinishing());
-        assertEquals("13800000003", UserInfoUtil.getInstance().getLogin());
+        assertEquals("13800000088", UserInfoUtil.getInstance().getLogin());
 
         UserInfoUtil.getInstance().setLoginToken("expired");
         busy.findViewById(R.id.btn_logout).performClick();
