@@ -3,6 +3,7 @@ package com.pingan.daijia4customer.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -77,7 +78,7 @@ public class LoginJobsTest {
         assertEquals("获取验证码", getCheck.getText().toString());
 
         check.requestFocus();
-        org.robolectric.Shadows.shadowOf(login).setCurrentFocus(check);
+        shadowOf(login).setCurrentFocus(check);
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(Host.waitFor(login::isFinishing, 10000));
         UserInfoUtil u = UserInfoUtil.getInstance();
