@@ -192,12 +192,12 @@ public class FoodListActivity extends Activity
 	@JavascriptInterface
 	public void toCallStop(final String msg)
 	{
-		ToastUtils.showToast(msg);
 		runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
 			{
+				ToastUtils.showToast(msg);
 				DeviceUtil.call(FoodListActivity.this, msg);
 			}
 		});
