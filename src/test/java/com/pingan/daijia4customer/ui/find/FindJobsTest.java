@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.RatingBar;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindJobsTest {
@@ -31,7 +40,23 @@ public class FindJobsTest {
         return hub;
     }
 
-    private static String text(android.app.Activity a, int id) {
+    /** The next screen the app started, not yet created (for intents that leave the app). */
+    private static Intent started() {
+        final Intent[] next = new Intent[1];
+        assertTrue(Host.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000));
+        return next[0];
+    }
+
+    private static boolean toast(String text) {
+        return Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
+    private static int rows(ListView list, int atLeast) {
+        Host.waitFor(() -> list.getAdapter() != null && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= atLeast, 8000);
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static String text(Activity a, int id) {
         assertTrue(Host.waitFor(() -> a.findViewById(id) != null, 5000));
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -58,13 +83,76 @@ public class FindJobsTest {
         });
         js.start();
         js.join();
-        final Intent[] call = new Intent[1];
-        assertTrue(Host.waitFor(() -> (call[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000));
-        assertEquals(Intent.ACTION_CALL, call[0].getAction());
-        assertEquals("tel:02100000001", call[0].getDataString());
+        Intent call = started();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:02100000001", call.getDataString());
         assertEquals(shared + 1, share.getOpenCount());
 
         hub.findViewById(R.id.tv_find_mine).performClick();
         assertEquals(FindMineActivity.class, Host.next(5000).getClass());
+    }
+
+    @Test
+    public void storeDetailShowsInfoOffersCommentsPhotosAndTakesCollectShareAndAComment() throws Exception {
+        FindInfoActivity3 hub = hub("13800000002");
+        ((ListView) hub.findViewById(R.id.lv_store)).performItemClick(null, 1, 1);
+        FindCommentActivity detail = Host.next(5000);
+        assertEquals("老城隍庙小吃", text(detail, R.id.tv_name));
+        assertEquals("本帮小吃", text(detail, R.id.tv_description));
+        assertEquals("60.0", text(detail, R.id.tv_money));
+        assertEquals("停车券8折", text(detail, R.id.tv_sale));
+        assertEquals("相距1.55km", text(detail, R.id.tv_distance));
+        assertEquals(4.5f, ((RatingBar) detail.findViewById(R.id.ratingbar)).getRating(), 0.01);
+        int count = Integer.parseInt(text(detail, R.id.tv_comment_num).replaceAll("\\D", ""));
+
+        ListView offers = detail.findViewById(R.id.zlvDiscount);
+        assertEquals(2, rows(offers, 2));
+        offers.performItemClick(null, 1, 1);
+        assertTrue(text(Host.next(5000), R.id.tv_saleDetail).startsWith("停车券8折(周一至周五)"));
+        detail.findViewById(R.id.ivPhone).performClick();
+        Dialog phone = ShadowDialog.getLatestDialog();
+        assertEquals("02100000001", ((TextView) phone.findViewById(R.id.tvPhoneNum)).getText().toString());
+        phone.findViewById(R.id.btDial).performClick();
+        assertEquals("tel:02100000001", started().getDataString());
+        detail.findViewById(R.id.iv_to_location).performClick();
+        assertEquals(FindMapActivity.class, Host.next(5000).getClass());
+
+        // The comments tab: the newest first, the phone's middle digits hidden.
+        detail.findViewById(R.id.llcomment).performClick();
+        ListView comments = detail.findViewById(R.id.zlv_comment);
+        assertTrue(rows(comments, 1) >= 1);
+
+        detail.findViewById(R.id.iv_laud).performClick();
+        assertTrue(toast("收藏成功"));
+        UMSocialService share = UMServiceFactory.getUMSocialService("com.umeng.share");
+        int shared = share.getOpenCount();
+        detail.findViewById(R.id.iv_repeat).performClick();
+        assertEquals(shared + 1, share.getOpenCount());
+
+        // Photos: all types, ten a page, "查看更多" for the rest; a type tab; a photo opens full size.
+        detail.findViewById(R.id.iv_store).performClick();
+        FindPhotoActivity photos = Host.next(5000);
+        ListView grid = photos.findViewById(R.id.list);
+        assertEquals(10, rows(grid, 10));
+        ListAdapter a = grid.getAdapter();
+        a.getView(a.getCount() - 1, null, grid).performClick();
+        assertEquals(12, rows(grid, 12));
+        photos.findViewById(R.id.TextSix).performClick();
+        Host.waitFor(() -> rows(grid, 0) == 8, 8000);
+        assertEquals(8, rows(grid, 8));
+        grid.performItemClick(null, 2, 2);
+        assertEquals("2/8", text(Host.next(5000), R.id.tv_photo_index));
+
+        detail.findViewById(R.id.tvCommentOn).performClick();
+        CommentInfoActivity write = Host.next(5000);
+        write.findViewById(R.id.btInsert).performClick();
+        assertTrue(toast("请正确填写评价！"));
+        ((RatingBar) write.findViewById(R.id.rbComment)).setRating(4);
+        ((EditText) write.findViewById(R.id.etComment)).setText("小笼包很好吃");
+        write.findViewById(R.id.btInsert).performClick();
+        assertTrue(toast("点评成功！"));
+        assertTrue(write.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(detail);
+        assertTrue(Host.waitFor(() -> text(detail, R.id.tv_comment_num).equals("(" + (count + 1) + "条)"), 5000));
     }
 }
