@@ -130,6 +130,9 @@ public class FindCollectActivity extends BaseAct
 					footer.setCircleColor(0xff33bbee);
 					listview.setFootable(footer);
 				}
+				if (list.size() > 9) {
+					listview.startLoadMore();
+				}
 				bind2List(list);
 			} else {
 				onNothing();
@@ -169,13 +172,11 @@ public class FindCollectActivity extends BaseAct
 		public void onFailure() {
 			if (action == 55) {
 				listview.setRefreshFail();
+				onShowError();
 			} else if (action == 66) {
 				listview.setLoadMoreSuccess();
 				ToastUtils.showToast("加载数据失败，请重试。");
 			}
-			// onShowError also clears data, so a failed load-more leaves the list empty rather
-			// than showing the pages already loaded.
-			onShowError();
 		}
 	};
 

@@ -143,13 +143,12 @@ public class FindUserCommentActivity extends BaseAct implements ZrcListView.OnIt
 	 }
 	 @Override
 	 public void onItemClick(ZrcListView parent, View view, int position,long id) {
-		// The dialog is dismissed in the market handler's onFinish once the detail request ends.
+		// The dialog is dismissed in the market handler's onFinish or onFailure once the detail
+		// request ends.
 		loadingDialog = new LoadingDialog(this, R.style.loading_dialog,"");
 		loadingDialog.show();
-		if (list != null) {
-			doHttp1(String.valueOf(list.get(position).getMarketSid()));
-		}
-		Log.e("", String.valueOf(list.get(position).getMarketSid()));
+		// Each row keeps its store's id, so any page's row opens its own store.
+		doHttp1(String.valueOf(data.get(position).get("marketSid")));
 
 	}
 
@@ -172,7 +171,10 @@ public class FindUserCommentActivity extends BaseAct implements ZrcListView.OnIt
 					footer = new SimpleFooter(getApplicationContext());
 					footer.setCircleColor(0xff33bbee);
 					listview.setFootable(footer);
-				}			
+				}
+				if (list.size() > 9) {
+					listview.startLoadMore();
+				}
 				bind2List(list);
 			} else {
 				// A null or empty page is handed to onNothing, which handles the refresh and
@@ -222,31 +224,31 @@ public class FindUserCommentActivity extends BaseAct implements ZrcListView.OnIt
 			map1.put("ItemOne", result.get(i).getTitle());
 			map1.put("ItemTwo", result.get(i).getSellerComment());
 			map1.put("ItemThree", result.get(i).getCreateTime());
+			map1.put("marketSid", result.get(i).getMarketSid());
 			 data.add(map1);
 			// The rate's text must be an integer, or Integer.parseInt throws
 			// NumberFormatException.
-			adapter.setRatingBarRating(i, Integer.parseInt(result.get(i).getRate().toString()), true);
+			adapter.setRatingBarRating(data.size() - 1, Integer.parseInt(result.get(i).getRate().toString()), true);
 		}
 	}
 	private OkHttpHelper.HttpResponseHandler<MarketResponse> httpResponseHandler = new OkHttpHelper.HttpResponseHandler<MarketResponse>() {
 
 		@Override
 		public void onSuccess(MarketResponse result) {
-			// If the response has no result, foodList keeps whatever was loaded earlier.
-			if (result != null && result.getResult() != null) {	
-				foodList = result.getResult();	
-			}
+			// A response without a result leaves foodList null, and no store is opened.
+			foodList = result.getResult();
 		}
 
 		@Override
 		public void onFinish() {
-			// Opens the detail screen whether the request succeeded or failed. The bundle carries
-			// "foodList" only when one has been loaded.
+			// Opens the detail screen only with the store just looked up.
+			if (foodList == null) {
+				onFailure();
+				return;
+			}
 			Intent intent = new Intent(FindUserCommentActivity.this,FindCommentActivity.class);
 			Bundle bundle = new Bundle();
-			if (foodList != null) {
-				bundle.putSerializable("foodList", foodList);
-			}
+			bundle.putSerializable("foodList", foodList);
 			intent.putExtras(bundle);
 			startActivity(intent);
 			if (loadingDialog != null) {
@@ -256,6 +258,9 @@ public class FindUserCommentActivity extends BaseAct implements ZrcListView.OnIt
 
 		@Override
 		public void onFailure() {
+			if (loadingDialog != null) {
+				loadingDialog.dismiss();
+			}
 			ToastUtils.showToast("加载数据失败，请重试。");
 		}
 	};

@@ -14,11 +14,17 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.pingan.daijia4customer.Host;
 import com.pingan.daijia4customer.R;
 import com.pingan.daijia4customer.constant.Constant;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +60,35 @@ public class FindJobsTest {
     private static int rows(ListView list, int atLeast) {
         Host.waitFor(() -> list.getAdapter() != null && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= atLeast, 8000);
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Posts to the merchant root as the app does: what other users and merchants do meanwhile. */
+    private static JSONObject post(String path, Object... keyValues) throws Exception {
+        JSONObject body = new JSONObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://mer.service.example/" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+        return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** 13800000003 has commented 25 times on store 1 and collected 11 stores. */
+    private static void busyUser() throws Exception {
+        Host.boot();
+        String user = "13800000003";
+        while (post("marketControl/getListCommentByUser", "appUser", user, "pageNo", 1, "pageSize", 1)
+                .getJSONObject("page").getIntValue("msgCount") < 25) {
+            post("marketControl/addNewComment", "appUser", user, "marketSid", 1, "rate", 3, "sellerComment", "常来");
+        }
+        for (int sid = 1; sid <= 11; sid++) {
+            if (post("marketControl/addCollectTimes", "appUser", user, "marketSid", "" + sid).getIntValue("resCode") == 2) {
+                post("marketControl/addMarketAndUser", "titile", "新店" + sid, "address", "上海市", "phoneNum", "02100000100",
+                        "license", "L-" + sid + "-" + System.nanoTime(), "businessmanName", "周", "marketSort", 2);
+                sid--;
+            }
+        }
     }
 
     private static String text(Activity a, int id) {
@@ -154,5 +189,33 @@ public class FindJobsTest {
         assertTrue(write.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnStart(detail);
         assertTrue(Host.waitFor(() -> text(detail, R.id.tv_comment_num).equals("(" + (count + 1) + "条)"), 5000));
+    }
+
+    @Test
+    public void myCommentsAndCollectionsPageAndOpenTheirStores() throws Exception {
+        busyUser();
+        FindInfoActivity3 hub = hub("13800000003");
+        hub.findViewById(R.id.tv_find_mine).performClick();
+        FindMineActivity mine = Host.next(5000);
+
+        mine.findViewById(R.id.rlComment).performClick();
+        FindUserCommentActivity mineComments = Host.next(5000);
+        ListView comments = mineComments.findViewById(R.id.listview);
+        assertEquals(20, rows(comments, 20));
+        comments.setSelection(19);
+        assertEquals(25, rows(comments, 25));
+        comments.performItemClick(null, 22, 22);
+        assertEquals("老城隍庙小吃", text(Host.next(5000), R.id.tv_name));
+        ((zrc.widget.ZrcListView) comments).refresh();
+        assertTrue(Host.waitFor(() -> rows(comments, 0) == 20, 5000));
+
+        mine.findViewById(R.id.rlCollect).performClick();
+        FindCollectActivity collect = Host.next(5000);
+        ListView stores = collect.findViewById(R.id.listview);
+        assertEquals(10, rows(stores, 10));
+        stores.setSelection(9);
+        assertEquals(11, rows(stores, 11));
+        stores.performItemClick(null, 10, 10);
+        assertEquals("老城隍庙小吃", text(Host.next(5000), R.id.tv_name));
     }
 }
