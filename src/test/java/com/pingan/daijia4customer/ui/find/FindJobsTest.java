@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pingan.daijia4customer.Host;
 import com.pingan.daijia4customer.R;
 import com.pingan.daijia4customer.constant.Constant;
+import com.pingan.daijia4customer.ui.map.SearchPoiActivity;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -217,5 +218,44 @@ public class FindJobsTest {
         assertEquals(11, rows(stores, 11));
         stores.performItemClick(null, 10, 10);
         assertEquals("老城隍庙小吃", text(Host.next(5000), R.id.tv_name));
+    }
+
+    @Test
+    public void merchantSignUpChecksEachFieldThenTheServerTakesIt() throws Exception {
+        FindInfoActivity3 hub = hub("13800000001");
+        hub.findViewById(R.id.tv_find_mine).performClick();
+        Host.next(5000).findViewById(R.id.rlStoreIn).performClick();
+        MerchantsSettledActivity form = Host.next(5000);
+        ((android.widget.AdapterView<?>) form.findViewById(R.id.gv_type)).performItemClick(null, 2, 2);
+        String[][] steps = {{"请输入商铺名称", "et_merchants_name", "豫园点心铺"}, {"请输入商铺地址", null, null},
+                {"请输入商户姓名", "et_business_name", "陈老板"}, {"请输入正确的商家电话", "et_merchants_phone", "1391234567"},
+                {"请输入正确的商家电话", "et_merchants_phone", "13912345678"}, {"商铺营业执照为空或者已被使用", "et_merchants_license", "SH-L-0001"},
+                {"添加失败！", "et_merchants_license", "SH-L-0100"}};
+        for (String[] step : steps) {
+            form.findViewById(R.id.btn_submit).performClick();
+            assertTrue(step[0], toast(step[0]));
+            if (step[1] != null) {
+                ((EditText) form.findViewById(form.getResources().getIdentifier(step[1], "id", form.getPackageName()))).setText(step[2]);
+                continue;
+            }
+            // The address comes from the place search.
+            form.findViewById(R.id.rl_merchants_address).performClick();
+            SearchPoiActivity search = Host.next(5000);
+            ((EditText) search.findViewById(R.id.et_address)).setText("豫园");
+            ListView places = search.findViewById(R.id.lv_nearly_points);
+            assertTrue(Host.waitFor(() -> String.valueOf(places.getItemAtPosition(places.getHeaderViewsCount())).contains("name=豫园"), 5000));
+            places.performItemClick(null, places.getHeaderViewsCount(), 0);
+            assertTrue(search.isFinishing());
+            shadowOf(form).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+            assertEquals("豫园", text(form, R.id.et_merchants_address));
+        }
+        form.findViewById(R.id.btn_submit).performClick();
+        assertTrue(toast("添加成功"));
+        assertTrue(form.isFinishing());
+        JSONObject store = post("marketControl/getListMarketsForUser", "latitude", 31.2334, "longitude", 121.4986, "searchScope", 10)
+                .getJSONObject("page").getJSONArray("list").getJSONObject(0);
+        assertEquals("豫园点心铺", store.getString("titile"));
+        assertEquals("13912345678", store.getString("phoneNum"));
+        assertEquals(3, store.getIntValue("marketSort"));
     }
 }
