@@ -130,6 +130,7 @@ public class FindJobsTest {
 
     @Test
     public void storeDetailShowsInfoOffersCommentsPhotosAndTakesCollectShareAndAComment() throws Exception {
+        busyUser();
         FindInfoActivity3 hub = hub("13800000002");
         ((ListView) hub.findViewById(R.id.lv_store)).performItemClick(null, 1, 1);
         FindCommentActivity detail = Host.next(5000);
@@ -156,7 +157,10 @@ public class FindJobsTest {
         // The comments tab: the newest first, the phone's middle digits hidden.
         detail.findViewById(R.id.llcomment).performClick();
         ListView comments = detail.findViewById(R.id.zlv_comment);
-        assertTrue(rows(comments, 1) >= 1);
+        assertEquals(10, rows(comments, 10));
+        assertEquals("138****0003", ((java.util.Map<?, ?>) comments.getItemAtPosition(0)).get("ItemOne").toString());
+        comments.setSelection(9);
+        assertEquals(20, rows(comments, 20));
 
         detail.findViewById(R.id.iv_laud).performClick();
         assertTrue(toast("收藏成功"));
@@ -164,6 +168,10 @@ public class FindJobsTest {
         int shared = share.getOpenCount();
         detail.findViewById(R.id.iv_repeat).performClick();
         assertEquals(shared + 1, share.getOpenCount());
+        ((ListView) hub.findViewById(R.id.lv_store)).performItemClick(null, 1, 1);
+        Activity again = Host.next(5000);
+        again.findViewById(R.id.iv_laud).performClick();
+        assertTrue(toast("此商户已收藏！"));
 
         // Photos: all types, ten a page, "查看更多" for the rest; a type tab; a photo opens full size.
         detail.findViewById(R.id.iv_store).performClick();
