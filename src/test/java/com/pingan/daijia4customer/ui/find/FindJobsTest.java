@@ -232,7 +232,12 @@ public class FindJobsTest {
     public void merchantSignUpChecksEachFieldThenTheServerTakesIt() throws Exception {
         FindInfoActivity3 hub = hub("13800000001");
         hub.findViewById(R.id.tv_find_mine).performClick();
-        Host.next(5000).findViewById(R.id.rlStoreIn).performClick();
+        Activity mine = Host.next(5000);
+        // This user has collected nothing yet.
+        mine.findViewById(R.id.rlCollect).performClick();
+        Host.next(5000);
+        assertTrue(toast("暂时没有数据"));
+        mine.findViewById(R.id.rlStoreIn).performClick();
         MerchantsSettledActivity form = Host.next(5000);
         ((android.widget.AdapterView<?>) form.findViewById(R.id.gv_type)).performItemClick(null, 2, 2);
         String[][] steps = {{"请输入商铺名称", "et_merchants_name", "豫园点心铺"}, {"请输入商铺地址", null, null},
