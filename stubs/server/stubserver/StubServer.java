@@ -82,6 +82,7 @@ public class StubServer {
             OrderPaths.register();
             AccountPaths.register();
             PayPaths.register();
+            FindPaths.register();
             server.createContext("/", StubServer::serve);
             server.start();
             System.out.println("[stub server] listening on port 80");
