@@ -80,6 +80,7 @@ public class StubServer {
             PATHS.put("/", r -> ok());
             UserPaths.register();
             OrderPaths.register();
+            FeedbackPaths.register();
             server.createContext("/", StubServer::serve);
             server.start();
             System.out.println("[stub server] listening on port 80");

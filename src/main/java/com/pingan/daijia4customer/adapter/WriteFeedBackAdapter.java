@@ -81,7 +81,7 @@ public class WriteFeedBackAdapter extends BaseAdapter
 		// source and target must be non-null. A message goes to the service side when its source
 		// is the service name or its target is anything else. Only messages addressed to the
 		// service appear on the user side.
-		if(source.equals("平安代驾客服") || !target.equals("平安代驾客服"))
+		if(source.equals("示例客服") || !target.equals("示例客服"))
 		{
 			viewholder.rlPingan.setVisibility(View.VISIBLE);
 			viewholder.rlUser.setVisibility(View.GONE);

@@ -132,6 +132,8 @@ public class FeedBackActivity extends BaseAct implements ZrcListView.OnItemClick
                     // result still notifies the adapter, so the old rows are cleared.
                     data.clear();
                     if (list != null && list.size() > 0) {
+                        mRlNoOrder.setVisibility(View.GONE);
+                        listView.setVisibility(View.VISIBLE);
                         for (int i = 0; i < list.size(); i++) {
                             Map<String, Object> map = new HashMap<String, Object>();
                             FeedbackList feedbackList = list.get(i);

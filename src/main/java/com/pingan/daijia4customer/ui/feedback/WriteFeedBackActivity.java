@@ -309,7 +309,7 @@ public class WriteFeedBackActivity extends BaseActivity implements AdapterView.O
                     // pull-to-refresh pages and never for the first load.
                     if (action == 66) {
                         for (int i = 0; i < num; i++) {
-                            list.remove(i);
+                            list.remove(0);
                         }
                         // num counts text messages sent since the last page arrived and goes back
                         // to zero once a refresh page is merged.
@@ -420,7 +420,7 @@ public class WriteFeedBackActivity extends BaseActivity implements AdapterView.O
         recorder = new Recorder(seconds, filePath);
         // The URL is built from the recording's file name. For example, "/sdcard/rec/a1.amr" gives
         // the prefix followed by "a1.amr".
-        voiceUrl = "http://voice-store-a.example/" + filePath.substring(filePath.lastIndexOf
+        voiceUrl = "http://voice-store-b.example/" + filePath.substring(filePath.lastIndexOf
                 ("/") + 1);
         chat = new FeedbackChat(fkid, UserInfoUtil.getInstance().getLogin(), "2", recorder.getFilePath(), "示例客服",
                 UserInfoUtil.getInstance().getLogin(), null, recorder, (int) recorder.getTime());
@@ -429,8 +429,7 @@ public class WriteFeedBackActivity extends BaseActivity implements AdapterView.O
         // Message type "2" is voice. The length is truncated to whole seconds, so 3.7 seconds is
         // sent as 3.
         doSendHttp("2", voiceUrl, (int) recorder.getTime());
-        // The send request above already carries the current voiceUrl. The upload callback
-        // replaces the field only after that, so the send request never sees the new value.
+        // The send request above carries the URL under which the upload below stores the file.
         upLoadVoice(recorder);
     }
 
