@@ -75,7 +75,7 @@ public class FeedbackJobsTest {
         return out;
     }
 
-    /** The row as drawn: true if on the user's side. */
+    /** The chat's row (position 0 is the pull-down header) as the list draws it. */
     private static View row(Activity chat, int position) {
         return rows(chat).getAdapter().getView(position, null, rows(chat));
     }
@@ -184,9 +184,8 @@ public class FeedbackJobsTest {
         touch(rows, MotionEvent.ACTION_DOWN, 10);
         touch(rows, MotionEvent.ACTION_MOVE, 400);
         touch(rows, MotionEvent.ACTION_UP, 400);
-        final WriteFeedBackActivity chat2 = chat;
         assertTrue(Host.waitFor(() -> rows.getCount() == 45, 5000));
-        assertEquals(all, contents(chat2));
+        assertEquals(all, contents(chat));
     }
 
     @Test
