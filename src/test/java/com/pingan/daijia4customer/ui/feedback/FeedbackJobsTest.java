@@ -196,7 +196,7 @@ public class FeedbackJobsTest {
         chat.findViewById(R.id.img_left_voice).performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_press_talk).getVisibility());
 
-        File recorded = talk(chat, 1200);
+        File recorded = talk(chat, 1400);
         assertEquals(count + 1, rows(chat).getCount());
         View voice = row(chat, count);
         assertTrue(userSide(voice));
