@@ -83,6 +83,7 @@ public class StubServer {
             AccountPaths.register();
             PayPaths.register();
             FindPaths.register();
+            FeedbackPaths.register();
             server.createContext("/", StubServer::serve);
             server.start();
             System.out.println("[stub server] listening on port 80");
