@@ -35,6 +35,11 @@ class OrderPaths {
         m.put("/order/query_order_center", user(OrderPaths::currentOrder));
         m.put("/order/cancel_order", user(OrderPaths::orderCancel));
         m.put("/order/cancel_order_reason", user(OrderPaths::orderCancelReason));
+        m.put("/user_eval/qu_eval_dr_page", user(OrderPaths::getComments));
+        m.put("/user_complaint/save_complaint", user(OrderPaths::complain));
+        // The account screens' helper may register the balance too; the first one stays.
+        m.putIfAbsent("/recharge/get_user_amount", user(r -> ok().fluentPut("userAmount",
+                new JSONObject().fluentPut("amount", r.user.getDoubleValue("balance")))));
         m.put("/stub/driver", OrderPaths::driver);
         m.put("/stub/pay", OrderPaths::payPush);
     }
@@ -194,6 +199,29 @@ class OrderPaths {
         }
         o.fluentPut("cancelOption", r.s("cancelOption")).put("cancelContent", r.s("cancelContent"));
         cancel(o, o.getIntValue("status") == 0 ? 7 : 8);
+        return ok();
+    }
+
+    /** A driver's evaluations, newest first, ten from the offset currentPage. */
+    static JSONObject getComments(StubServer.Req r) {
+        List<JSONObject> evals = new ArrayList<JSONObject>();
+        for (Object o : list("evaluations")) {
+            if (((JSONObject) o).getString("driverCode").equals(r.s("driverCode"))) {
+                evals.add(0, (JSONObject) o);
+            }
+        }
+        int from = Math.max(0, r.i("currentPage", 0));
+        return ok().fluentPut("userEvalList", evals.subList(Math.min(from, evals.size()), Math.min(from + 10, evals.size())));
+    }
+
+    /** A complaint about a driver (udMobile carries the driver's code). */
+    static JSONObject complain(StubServer.Req r) {
+        if (find("drivers", "driverCode", r.s("udMobile")) == null) {
+            return err(1, "司机不存在");
+        }
+        list("complaints").add(new JSONObject().fluentPut("driverCode", r.s("udMobile")).fluentPut("phone", r.user.getString("phone"))
+                .fluentPut("complaintContent", r.s("complaintContent")).fluentPut("other", r.s("other"))
+                .fluentPut("createDate", StubServer.now()));
         return ok();
     }
 

@@ -88,20 +88,16 @@ class UserPaths {
     }
 
     /**
-     * Two callers post here: the order check before placing an order (Location3Activity sends only
-     * loginId) and the logout (ShowUserinfoActivity sends loginId, deviceType, userId). Both get 1
-     * while the user has an unfinished order; otherwise the check gets 0 and the logout ends the
-     * session (the token stops working, the push binding is dropped).
+     * The logout (ShowUserinfoActivity) and the order check before placing an order post here,
+     * the check with only loginId (Location3Activity) or with the logout's own keys
+     * (DaiJiaoDriverActivity, DriverInfoActivity, DriverListAdpater). Both get 1 while the user has
+     * an unfinished order, else 0. The session is not ended here (a check must not log the user
+     * out); the app forgets its login and the next login replaces the token.
      */
     static JSONObject logout(StubServer.Req r) {
         boolean isLogout = r.p.containsKey("deviceType") || r.p.containsKey("userId");
         if (OrderPaths.unfinished(r.user.getString("phone")) != null) {
             return err(1, isLogout ? "您当前有未完成的订单，暂不能退出" : "您当前有未完成的订单");
-        }
-        if (isLogout) {
-            StubServer.tokens.remove(r.token);
-            r.user.remove("clientId");
-            return err(0, "退出成功");
         }
         return ok();
     }

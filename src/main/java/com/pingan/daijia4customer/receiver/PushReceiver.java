@@ -107,7 +107,7 @@ public class PushReceiver extends BroadcastReceiver {
                         }
                         if (TYPE_ORDER == type) {// 订单状态
                             // All three flags are cleared on every order push. The matching
-                            // handler then sets only its own flag: handleReceive sets
+                            // handler then sets only its own flag: handleReceive and handleReady set
                             // pushReceiver, handleDriving sets pushDriving and handleDrived sets
                             // pushOrderPay.
                             App.pushReceiver = false;
@@ -306,6 +306,7 @@ public class PushReceiver extends BroadcastReceiver {
         // The push's lat and lon are merged into the stored driver JSON, so driver fields from the
         // receive push are kept. This needs a stored driver from an earlier push. Business orders
         // only get the state update.
+        App.pushReceiver = true;
         OrderInfoUtil.getInstance().setStatus(ORDER_STATUS_READY);
         // 取出司机位置更新司机信息
         JSONObject curDriver = JSONObject.parseObject(OrderInfoUtil.getInstance().getCurDriver());

@@ -508,6 +508,7 @@ public class SearchPoiActivity extends BaseActivity implements OnClickListener,
             Intent data = new Intent();
             data.putExtra("latitude", myLatitude);
             data.putExtra("longitude", myLongitude);
+            data.putExtra("addrName", myAddr);
             setResult(99, data);
             finish();
             break;

@@ -75,7 +75,7 @@ public class PlaceOrderActivity extends BaseMapActivity {
                     .getJuliMi() / 1000.0)));
             // 设置司机到上车点需要的时间
             driver.setArriveTime(getArriveTime(driver.getJuliMi()));
-            markerUtil.getDriverInfoView(driver);
+            markerUtil.addMarker2(driver.getLat(), driver.getLon(), markerUtil.getDriverInfoView(driver), null);
         }
     }
 
