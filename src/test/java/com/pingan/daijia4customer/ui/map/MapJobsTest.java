@@ -2,8 +2,15 @@ package com.pingan.daijia4customer.ui.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -13,13 +20,32 @@ import com.baidu.mapapi.map.Overlay;
 import com.pingan.daijia4customer.App;
 import com.pingan.daijia4customer.Host;
 import com.pingan.daijia4customer.R;
+import com.pingan.daijia4customer.cityExpress.activity.ExpressSubmitOrderActivity;
+import com.pingan.daijia4customer.ui.LoginActivity;
+import com.pingan.daijia4customer.ui.business.BusinessDaijiaActivity;
+import com.pingan.daijia4customer.ui.driver.DriverInfoActivity;
+import com.pingan.daijia4customer.ui.feedback.CouponsActivity;
+import com.pingan.daijia4customer.ui.find.FindInfoActivity3;
+import com.pingan.daijia4customer.ui.order.DaiJiaoDriverActivity;
+import com.pingan.daijia4customer.ui.order.OrderListActivity;
+import com.pingan.daijia4customer.ui.order.PlaceOrderActivity;
+import com.pingan.daijia4customer.ui.personal.MessageActivity;
+import com.pingan.daijia4customer.ui.userinfo.PriceListActivity;
+import com.pingan.daijia4customer.weiget.GradualChangeGallery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
+
+    private static BaiduMap map(Activity a) {
+        return ((MapView) a.findViewById(R.id.bmapView)).getMap();
+    }
 
     private static int markers(BaiduMap map) {
         int n = 0;
@@ -29,14 +55,206 @@ public class MapJobsTest {
         return n;
     }
 
+    private static Marker markerAt(BaiduMap map, double lat, double lon) {
+        for (Overlay o : map.getOverlays()) {
+            if (o instanceof Marker && ((Marker) o).getPosition().latitude == lat && ((Marker) o).getPosition().longitude == lon) {
+                return (Marker) o;
+            }
+        }
+        throw new AssertionError("no marker at " + lat + "," + lon);
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Clicks the view and returns the class of the screen it started (not built). */
+    private static Class<?> opens(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return started == null ? null : started.getComponent() == null ? Object.class : classOf(started);
+    }
+
+    private static Class<?> classOf(Intent i) {
+        try {
+            return Class.forName(i.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The started screen finished with a result: the caller gets it as the host would deliver it. */
+    static void deliver(Activity caller, Activity callee) {
+        assertTrue(Host.waitFor(callee::isFinishing, 5000));
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    private static ListView poiList(final Activity search) {
+        final ListView list = (ListView) search.findViewById(R.id.lv_nearly_points);
+        assertTrue(Host.waitFor(() -> list.getAdapter().getCount() > 0, 5000));
+        return list;
+    }
+
+    private static boolean lists(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item != null && item.toString().contains("name=" + name + "]")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the list row whose place name is the given one. */
+    private static void pick(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item != null && item.toString().contains("name=" + name + "]")) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
     @Test
-    public void mainMapShowsPlaceDriversPriceAndCoupon() {
-        final Location3Activity map = Host.loggedInMainMap("13800000001");
-        final BaiduMap baidu = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+    public void mainMapShowsPlaceDriversCouponTabsAndOpensEachScreen() {
+        final Location3Activity home = Host.loggedInMainMap("13800000001");
+        final BaiduMap baidu = map(home);
         assertTrue(Host.waitFor(() -> markers(baidu) >= 5, 10000));
-        assertEquals(Host.LAT, baidu.getMapStatus().target.latitude, 0.01);
+        assertEquals(Host.LAT, baidu.getMapStatus().target.latitude, 0.001);
         assertTrue(App.waitAddr.contains("人民广场"));
-        assertTrue(Host.waitFor(() -> map.findViewById(R.id.ll_coupons).getVisibility() == View.VISIBLE, 5000));
-        assertEquals("20.0元", ((TextView) map.findViewById(R.id.tv_Coupons_fee)).getText().toString());
+        // Back on the map after logging in, the user refreshes the position: the best coupon shows.
+        home.findViewById(R.id.iv_reloc).performClick();
+        assertTrue(Host.waitFor(() -> home.findViewById(R.id.ll_coupons).getVisibility() == View.VISIBLE, 5000));
+        assertEquals("20.0元", ((TextView) home.findViewById(R.id.tv_Coupons_fee)).getText().toString());
+
+        home.findViewById(R.id.tv_business).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_to_yuyue).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.tv_to_yijian).getVisibility());
+        assertTrue(Host.waitFor(() -> markers(baidu) == 3, 5000));
+        assertEquals(BusinessDaijiaActivity.class, opens(home, R.id.tv_to_yuyue));
+        home.findViewById(R.id.tv_life).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_to_yijian).getVisibility());
+
+        assertEquals(FindInfoActivity3.class, opens(home, R.id.tv_account));
+        assertEquals(OrderListActivity.class, opens(home, R.id.tv_order));
+        assertEquals(MyActivity.class, opens(home, R.id.tv_mine));
+        assertEquals(MessageActivity.class, opens(home, R.id.llMessage));
+        assertEquals(PriceListActivity.class, opens(home, R.id.iv_price));
+        assertEquals(ExpressSubmitOrderActivity.class, opens(home, R.id.rlExpress));
+        assertEquals(DaiJiaoDriverActivity.class, opens(home, R.id.tv_to_daijiao));
+        assertEquals(CouponsActivity.class, opens(home, R.id.ll_coupons));
+    }
+
+    @Test
+    public void pickupAndDestinationArePickedNearbyByKeywordAndFromHistory() {
+        Location3Activity home = Host.mainMap();
+        assertTrue(Host.waitFor(() -> App.waitResult != null && markers(map(home)) > 0, 10000));
+        home.findViewById(R.id.iv_to_search).performClick();
+        SearchPoiActivity search = Host.next(5000);
+        pick(poiList(search), "人民广场");
+        deliver(home, search);
+        assertEquals("人民广场", ((EditText) home.findViewById(R.id.etDepart)).getText().toString());
+
+        // By keyword, with the last choice in the history while the box has the focus.
+        home.findViewById(R.id.etDepart).performClick();
+        search = Host.next(5000);
+        EditText key = (EditText) search.findViewById(R.id.et_address);
+        key.requestFocus();
+        ListView list = poiList(search);
+        assertTrue(list.getAdapter().getItem(1).toString().contains("name=人民广场]"));
+        key.setText("外滩");
+        assertTrue(Host.waitFor(() -> lists(list, "外滩") && !lists(list, "人民广场"), 5000));
+        pick(list, "外滩");
+        deliver(home, search);
+        assertEquals("外滩", ((EditText) home.findViewById(R.id.etDepart)).getText().toString());
+        assertEquals(31.2461, App.waitLatLng.latitude, 1e-6);
+
+        // "My address" names the device's place.
+        home.findViewById(R.id.etDepart).performClick();
+        search = Host.next(5000);
+        search.findViewById(R.id.et_address).requestFocus();
+        search.findViewById(R.id.ll_my_addr).performClick();
+        deliver(home, search);
+        assertEquals("人民广场", ((EditText) home.findViewById(R.id.etDepart)).getText().toString());
+
+        // A destination comes back with its route distance, and the estimate shows.
+        home.findViewById(R.id.etDestination).performClick();
+        search = Host.next(5000);
+        key = (EditText) search.findViewById(R.id.et_address);
+        key.requestFocus();
+        key.setText("徐家汇");
+        ListView dest = poiList(search);
+        assertTrue(Host.waitFor(() -> lists(dest, "徐家汇"), 5000));
+        pick(dest, "徐家汇");
+        deliver(home, search);
+        assertEquals("徐家汇", ((EditText) home.findViewById(R.id.etDestination)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_yugujia).getVisibility());
+        assertTrue(((TextView) home.findViewById(R.id.tvPrice)).getText().toString().matches("\\d+(\\.\\d+)?元"));
+    }
+
+    @Test
+    public void aDriversMarkerOpensTheGalleryAndTheDriversPageWhichOrdersHim() {
+        final Location3Activity home = Host.loggedInMainMap("13800000021");
+        final BaiduMap baidu = map(home);
+        assertTrue(Host.waitFor(() -> markers(baidu) >= 5, 10000));
+        // 赵师傅 (SH1003) is free.
+        home.onMarkerClick(markerAt(baidu, 31.235, 121.485));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GradualChangeGallery gallery = (GradualChangeGallery) dialog.findViewById(R.id.app_app_image_gallery);
+        int at = gallery.getSelectedItemPosition();
+        View row = gallery.getAdapter().getView(at, null, gallery);
+        assertEquals("赵师傅", ((TextView) row.findViewById(R.id.driver_list_adapter_name)).getText().toString());
+        gallery.performItemClick(row, at, at);
+        DriverInfoActivity info = Host.next(5000);
+        assertEquals("SH1003", ((TextView) info.findViewById(R.id.tv_driver_id)).getText().toString());
+        final ListView comments = (ListView) info.findViewById(R.id.lv_driver_comment);
+        assertTrue(Host.waitFor(() -> rows(comments) == 10, 5000));
+        // The user scrolls to the end: the next page comes.
+        comments.setSelection(9);
+        assertTrue(Host.waitFor(() -> rows(comments) == 12, 5000));
+        info.findViewById(R.id.btn_make_order).performClick();
+        assertEquals(PlaceOrderActivity.class, Host.next(5000).getClass());
+
+        // A driver at work: a toast, no gallery. 陈师傅 (SH1004) is busy.
+        home.onMarkerClick(markerAt(baidu, 31.224, 121.492));
+        assertEquals("陈师傅正在为客人代驾中...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theGalleryButtonOrdersThatDriverOrAsksToLogIn() {
+        Location3Activity home = Host.mainMap();
+        BaiduMap baidu = map(home);
+        assertTrue(Host.waitFor(() -> markers(baidu) >= 5, 10000));
+        home.onMarkerClick(markerAt(baidu, 31.2285, 121.479));
+        GradualChangeGallery gallery = (GradualChangeGallery) ShadowDialog.getLatestDialog().findViewById(R.id.app_app_image_gallery);
+        int at = gallery.getSelectedItemPosition();
+        gallery.getAdapter().getView(at, null, gallery).findViewById(R.id.driver_list_adapter_dd).performClick();
+        assertEquals(LoginActivity.class, classOf(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+    }
+
+    @Test
+    public void couponsOfTheOrderTypeArePickedOrDeclined() {
+        Location3Activity home = Host.loggedInMainMap("13800000001");
+        home.findViewById(R.id.iv_reloc).performClick();
+        assertTrue(Host.waitFor(() -> home.findViewById(R.id.ll_coupons).getVisibility() == View.VISIBLE, 5000));
+        home.findViewById(R.id.ll_coupons).performClick();
+        CouponsActivity coupons = Host.next(5000);
+        ListView list = (ListView) coupons.findViewById(R.id.lv_coupon);
+        assertEquals(2, list.getAdapter().getCount());
+        // The expired one is refused.
+        for (int i = 0; i < 2; i++) {
+            list.performItemClick(null, i, i);
+        }
+        assertEquals("此代金券已过期，请选择其他代金券", ShadowToast.getTextOfLatestToast());
+        deliver(home, coupons);
+        assertEquals("20.0元", ((TextView) home.findViewById(R.id.tv_Coupons_fee)).getText().toString());
+
+        home.findViewById(R.id.ll_coupons).performClick();
+        coupons = Host.next(5000);
+        coupons.findViewById(R.id.rl_un_select).performClick();
+        deliver(home, coupons);
+        assertEquals("未使用", ((TextView) home.findViewById(R.id.tv_Coupons_fee)).getText().toString());
     }
 }
