@@ -223,7 +223,7 @@ public class MapJobsTest {
     }
 
     @Test
-    public void theGalleryButtonOrdersThatDriverOrAsksToLogIn() {
+    public void withoutLoginTheGalleryButtonAndOneKeyOrderAskToLogIn() {
         Location3Activity home = Host.mainMap();
         BaiduMap baidu = map(home);
         assertTrue(Host.waitFor(() -> markers(baidu) >= 5, 10000));
@@ -232,6 +232,7 @@ public class MapJobsTest {
         int at = gallery.getSelectedItemPosition();
         gallery.getAdapter().getView(at, null, gallery).findViewById(R.id.driver_list_adapter_dd).performClick();
         assertEquals(LoginActivity.class, classOf(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        assertEquals(LoginActivity.class, opens(home, R.id.tv_to_yijian));
     }
 
     @Test
