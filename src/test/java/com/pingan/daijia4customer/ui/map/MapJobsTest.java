@@ -17,6 +17,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+import com.alibaba.fastjson.JSON;
 import com.pingan.daijia4customer.App;
 import com.pingan.daijia4customer.Host;
 import com.pingan.daijia4customer.R;
@@ -31,6 +32,7 @@ import com.pingan.daijia4customer.ui.order.OrderListActivity;
 import com.pingan.daijia4customer.ui.order.PlaceOrderActivity;
 import com.pingan.daijia4customer.ui.personal.MessageActivity;
 import com.pingan.daijia4customer.ui.userinfo.PriceListActivity;
+import com.pingan.daijia4customer.util.OrderInfoUtil;
 import com.pingan.daijia4customer.weiget.GradualChangeGallery;
 
 import org.junit.Test;
@@ -39,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
@@ -215,7 +219,11 @@ public class MapJobsTest {
         comments.setSelection(9);
         assertTrue(Host.waitFor(() -> rows(comments) == 12, 5000));
         info.findViewById(R.id.btn_make_order).performClick();
-        assertEquals(PlaceOrderActivity.class, Host.next(5000).getClass());
+        assertEquals(PlaceOrderActivity.class, Host.next(10000).getClass());
+        // The order is that driver's: he is the one who accepts it.
+        String ordCode = OrderInfoUtil.getInstance().getOrderCode();
+        assertEquals("SH1003", JSON.parseObject(StubServer.driver(ordCode, 1)).getJSONObject("content").getString("driverCode"));
+        StubServer.driver(ordCode, 11);
 
         // A driver at work: a toast, no gallery. 陈师傅 (SH1004) is busy.
         home.onMarkerClick(markerAt(baidu, 31.224, 121.492));

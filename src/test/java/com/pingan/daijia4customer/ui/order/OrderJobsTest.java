@@ -175,6 +175,26 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void aCancelTheServerRefusesOnceTheTripHasStarted() {
+        Location3Activity home = mapWithDrivers("13800000061");
+        orderNow(home);
+        String ordCode = OrderInfoUtil.getInstance().getOrderCode();
+        push(StubServer.driver(ordCode, 1));
+        WaitDriverActivity wait = Host.next(5000);
+        wait.findViewById(R.id.tv_order_cancel).performClick();
+        OrderCancelActivity cancel = Host.next(5000);
+        // Meanwhile the driver arrives and starts; those pushes are still on their way.
+        StubServer.driver(ordCode, 2);
+        StubServer.driver(ordCode, 3);
+        ((EditText) cancel.findViewById(R.id.et_reason)).setText("不用了");
+        cancel.findViewById(R.id.btn_submit).performClick();
+        assertTrue(Host.waitFor(cancel::isFinishing, 5000));
+        assertEquals("取消失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(ordCode, OrderInfoUtil.getInstance().getOrderCode());
+        StubServer.driver(ordCode, 4, 2, 40);
+    }
+
+    @Test
     public void orderForSomeoneElseWithPhoneAddressesCouponAndBalance() throws Exception {
         Location3Activity home = mapWithDrivers("13800000002");
         home.findViewById(R.id.tv_to_daijiao).performClick();
@@ -301,5 +321,6 @@ public class OrderJobsTest {
         complaint.findViewById(R.id.complaint_submit).performClick();
         assertTrue(Host.waitFor(complaint::isFinishing, 5000));
         assertEquals("投诉成功", ShadowToast.getTextOfLatestToast());
+        StubServer.driver(ordCode, 4, 3.5, 58);
     }
 }
