@@ -8,19 +8,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
-import com.alibaba.fastjson.JSON;
 import com.pingan.daijia4customer.App;
 import com.pingan.daijia4customer.Host;
 import com.pingan.daijia4customer.R;
+import com.pingan.daijia4customer.bean.driver.DriverBean;
 import com.pingan.daijia4customer.cityExpress.activity.ExpressSubmitOrderActivity;
 import com.pingan.daijia4customer.ui.LoginActivity;
 import com.pingan.daijia4customer.ui.business.BusinessDaijiaActivity;
@@ -59,13 +59,32 @@ public class MapJobsTest {
         return n;
     }
 
-    private static Marker markerAt(BaiduMap map, double lat, double lon) {
-        for (Overlay o : map.getOverlays()) {
-            if (o instanceof Marker && ((Marker) o).getPosition().latitude == lat && ((Marker) o).getPosition().longitude == lon) {
-                return (Marker) o;
+    /** The driver's marker, waited for (each driver's marker comes with his picture). */
+    private static Marker markerOf(BaiduMap map, String driverCode) {
+        double lat = 0, lon = 0;
+        for (DriverBean d : Location3Activity.driverListLife) {
+            if (d.getDriverCode().equals(driverCode)) {
+                lat = d.getLat();
+                lon = d.getLon();
             }
         }
-        throw new AssertionError("no marker at " + lat + "," + lon);
+        return markerAt(map, lat, lon);
+    }
+
+    private static Marker markerAt(BaiduMap map, double lat, double lon) {
+        final Marker[] found = new Marker[1];
+        Host.waitFor(() -> {
+            for (Overlay o : map.getOverlays()) {
+                if (o instanceof Marker && ((Marker) o).getPosition().latitude == lat && ((Marker) o).getPosition().longitude == lon) {
+                    found[0] = (Marker) o;
+                }
+            }
+            return found[0] != null;
+        }, 5000);
+        if (found[0] == null) {
+            throw new AssertionError("no marker at " + lat + "," + lon);
+        }
+        return found[0];
     }
 
     private static int rows(ListView list) {
@@ -204,7 +223,7 @@ public class MapJobsTest {
         final BaiduMap baidu = map(home);
         assertTrue(Host.waitFor(() -> markers(baidu) >= 5, 10000));
         // 赵师傅 (SH1003) is free.
-        home.onMarkerClick(markerAt(baidu, 31.235, 121.485));
+        home.onMarkerClick(markerOf(baidu, "SH1003"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         GradualChangeGallery gallery = (GradualChangeGallery) dialog.findViewById(R.id.app_app_image_gallery);
         int at = gallery.getSelectedItemPosition();
@@ -226,7 +245,7 @@ public class MapJobsTest {
         StubServer.driver(ordCode, 11);
 
         // A driver at work: a toast, no gallery. 陈师傅 (SH1004) is busy.
-        home.onMarkerClick(markerAt(baidu, 31.224, 121.492));
+        home.onMarkerClick(markerOf(baidu, "SH1004"));
         assertEquals("陈师傅正在为客人代驾中...", ShadowToast.getTextOfLatestToast());
     }
 
@@ -235,7 +254,7 @@ public class MapJobsTest {
         Location3Activity home = Host.mainMap();
         BaiduMap baidu = map(home);
         assertTrue(Host.waitFor(() -> markers(baidu) >= 5, 10000));
-        home.onMarkerClick(markerAt(baidu, 31.2285, 121.479));
+        home.onMarkerClick(markerOf(baidu, "SH1002"));
         GradualChangeGallery gallery = (GradualChangeGallery) ShadowDialog.getLatestDialog().findViewById(R.id.app_app_image_gallery);
         int at = gallery.getSelectedItemPosition();
         gallery.getAdapter().getView(at, null, gallery).findViewById(R.id.driver_list_adapter_dd).performClick();
