@@ -200,6 +200,15 @@ public class OrderJobsTest {
         home.findViewById(R.id.tv_to_daijiao).performClick();
         DaiJiaoDriverActivity daijiao = Host.next(5000);
         View phoneRow = daijiao.findViewById(R.id.activity_daijiao_phone);
+        // Six orders this month allow up to four drivers; two drivers hide the coupon and balance.
+        daijiao.findViewById(R.id.activity_daijiao_drivernumber).performClick();
+        ListView counts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.daijiao_popup_lv);
+        assertEquals(4, counts.getAdapter().getCount());
+        counts.performItemClick(null, 1, 1);
+        assertEquals(View.GONE, daijiao.findViewById(R.id.activity_daijiao_hide).getVisibility());
+        daijiao.findViewById(R.id.activity_daijiao_drivernumber).performClick();
+        counts.performItemClick(null, 0, 0);
+        assertEquals("1名", text(daijiao.findViewById(R.id.activity_daijiao_drivernumber), R.id.text_value));
 
         phoneRow.performClick();
         PhoneActivity phone = Host.next(5000);
