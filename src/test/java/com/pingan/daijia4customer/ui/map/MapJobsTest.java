@@ -33,7 +33,10 @@ import com.pingan.daijia4customer.ui.order.PlaceOrderActivity;
 import com.pingan.daijia4customer.ui.personal.MessageActivity;
 import com.pingan.daijia4customer.ui.userinfo.PriceListActivity;
 import com.pingan.daijia4customer.util.OrderInfoUtil;
+import com.pingan.daijia4customer.util.OtherInfoUtil;
 import com.pingan.daijia4customer.weiget.GradualChangeGallery;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -202,6 +205,9 @@ public class MapJobsTest {
         deliver(home, search);
         assertEquals("人民广场", ((EditText) home.findViewById(R.id.etDepart)).getText().toString());
 
+        // A refreshed position (the city now known) brings the city's price list.
+        home.findViewById(R.id.iv_reloc).performClick();
+        assertTrue(Host.waitFor(() -> !OtherInfoUtil.getInstance().getPrice().isEmpty(), 5000));
         // A destination comes back with its route distance, and the estimate shows.
         home.findViewById(R.id.etDestination).performClick();
         search = Host.next(5000);
@@ -214,7 +220,10 @@ public class MapJobsTest {
         deliver(home, search);
         assertEquals("徐家汇", ((EditText) home.findViewById(R.id.etDestination)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_yugujia).getVisibility());
-        assertTrue(((TextView) home.findViewById(R.id.tvPrice)).getText().toString().matches("\\d+(\\.\\d+)?元"));
+        // Under the 10 km start distance: the start price of the hour in 上海's price list.
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int start = hour >= 7 && hour <= 21 ? 38 : hour == 22 ? 58 : hour == 23 ? 78 : 98;
+        assertEquals(start + ".0元", ((TextView) home.findViewById(R.id.tvPrice)).getText().toString());
     }
 
     @Test
