@@ -36,14 +36,14 @@ import com.pingan.daijia4customer.util.OrderInfoUtil;
 import com.pingan.daijia4customer.util.OtherInfoUtil;
 import com.pingan.daijia4customer.weiget.GradualChangeGallery;
 
-import java.util.Calendar;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import stubserver.StubServer;
 
@@ -98,7 +98,7 @@ public class MapJobsTest {
     private static Class<?> opens(Activity a, int id) {
         a.findViewById(id).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return started == null ? null : started.getComponent() == null ? Object.class : classOf(started);
+        return started == null ? null : classOf(started);
     }
 
     private static Class<?> classOf(Intent i) {
