@@ -87,12 +87,15 @@ public class ZrcListView extends ListView {
         });
     }
 
+    // A finished refresh replaces the rows, so a load-more still under way ends with it.
     public void setRefreshSuccess() {
         refreshing = false;
+        loadingMore = false;
     }
 
     public void setRefreshFail() {
         refreshing = false;
+        loadingMore = false;
     }
 
     public void startLoadMore() {

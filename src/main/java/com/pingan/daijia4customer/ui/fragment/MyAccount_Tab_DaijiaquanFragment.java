@@ -157,6 +157,9 @@ public class MyAccount_Tab_DaijiaquanFragment extends BaseFragement {
 
 						}
 					});
+				}
+				// Each full page turns load-more on again, also after a refresh that follows "no more data".
+				if (adapter.getCount() > 9) {
 					listView.startLoadMore();
 				}
 			}
