@@ -80,6 +80,7 @@ public class StubServer {
             PATHS.put("/", r -> ok());
             UserPaths.register();
             OrderPaths.register();
+            BusinessPaths.register();
             server.createContext("/", StubServer::serve);
             server.start();
             System.out.println("[stub server] listening on port 80");
@@ -127,7 +128,7 @@ public class StubServer {
     }
 
     // The static calls go over HTTP, so they reach the one running server from any class loader.
-    private static JSONObject call(String path, JSONObject body) {
+    static JSONObject call(String path, JSONObject body) {
         start();
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(SELF + path).openConnection();
