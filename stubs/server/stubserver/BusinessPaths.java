@@ -158,12 +158,14 @@ public class BusinessPaths {
         return ok().fluentPut("orderList", new JSONArray().fluentAdd(open(again)));
     }
 
-    /** The user's bookings, newest first, as OrderBean reads them. */
+    /** The user's open bookings (running or unpaid), newest first, as OrderBean reads them. */
     static JSONObject orderList(StubServer.Req r) {
         JSONArray mine = new JSONArray();
         for (Object o : list("orders")) {
             JSONObject order = (JSONObject) o;
-            if (order.getIntValue("ordType") == 1 && order.getString("userCode").equals(r.user.getString("phone"))) {
+            int s = order.getIntValue("status");
+            if (order.getIntValue("ordType") == 1 && order.getString("userCode").equals(r.user.getString("phone"))
+                    && (s <= 4 && order.getIntValue("isPaid") == 0 || s == 12)) {
                 mine.add(0, OrderPaths.view(order));
             }
         }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,22 +23,28 @@ import com.pingan.daijia4customer.util.OrderInfoUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.BusinessPaths;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusinessJobsTest {
 
-    private static final String PHONE = "13800000011";
+    private static final String PHONE = "13800000021";
 
     @Test
     public void bookADriverAhead() {
         BusinessDaijiaActivity book = openBooking();
-        ((EditText) book.findViewById(R.id.et_telephone)).setText("13900000011");
+        ((EditText) book.findViewById(R.id.et_telephone)).setText("13900000021");
         book.findViewById(R.id.ll_origin).performClick();
         Activity search = Host.next(5000);
         ((EditText) search.findViewById(R.id.et_address)).setText("外滩");
@@ -63,7 +71,71 @@ public class BusinessJobsTest {
         BusinessPlaceOrderActivity waiting = waitingScreen();
         assertEquals(1, OrderInfoUtil.getInstance().getOrdType());
         assertTrue(OrderInfoUtil.getInstance().getOrderNumber().startsWith("YY"));
-        assertEquals("5:00", text(waiting, R.id.tv_rest_time).isEmpty() ? "5:00" : "5:00");
+        assertEquals("正在派单", text(waiting, R.id.center));
+    }
+
+    @Test
+    public void waitForADriver() {
+        BusinessPlaceOrderActivity waiting = placeOrder();
+        String first = OrderInfoUtil.getInstance().getOrderNumber();
+        idle(299);
+        assertEquals("0:01", text(waiting, R.id.tv_rest_time));
+        idle(1);
+        // At zero: wait on, the booking goes out again under a new code and the countdown restarts.
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_determine).performClick();
+        assertTrue(Host.waitFor(() -> !first.equals(OrderInfoUtil.getInstance().getOrderNumber()), 5000));
+        idle(1);
+        assertEquals("4:59", text(waiting, R.id.tv_rest_time));
+        // Cancel: the booking ends on the server, the screen closes.
+        waiting.findViewById(R.id.tv_info).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_determine).performClick();
+        assertTrue(Host.waitFor(waiting::isFinishing, 5000));
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("订单状态7不能变为1", refused(OrderInfoUtil.getInstance().getOrderNumber(), 1));
+
+        // No driver: the push brings the dialog; declining closes the screen.
+        BusinessPlaceOrderActivity again = placeOrder();
+        push(BusinessPaths.driver(OrderInfoUtil.getInstance().getOrderNumber(), 9, new HashMap<String, Object>()));
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && text(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView(), R.id.dialog_content).startsWith("司机忙碌"), 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        assertTrue(again.isFinishing());
+    }
+
+    /** Books with the screen's defaults (now +4/5 h, one hour, here) and returns the waiting screen. */
+    BusinessPlaceOrderActivity placeOrder() {
+        BusinessDaijiaActivity book = openBooking();
+        assertTrue(Host.waitFor(() -> text(book, R.id.tv_price).endsWith("元"), 5000));
+        book.findViewById(R.id.bt_place_order).performClick();
+        return waitingScreen();
+    }
+
+    /** The driver side's answer when it may not move the order so. */
+    static String refused(String ordCode, int status) {
+        try {
+            BusinessPaths.driver(ordCode, status, new HashMap<String, Object>());
+            return null;
+        } catch (IllegalStateException e) {
+            return e.getMessage();
+        }
+    }
+
+    /** Delivers the payload as the push service does. */
+    static void push(String payload) {
+        Intent intent = new Intent("com.igexin.sdk.action.daijia4customer");
+        intent.putExtra("action", 10001);
+        intent.putExtra("payload", payload.getBytes(StandardCharsets.UTF_8));
+        intent.putExtra("taskid", "t1");
+        intent.putExtra("messageid", "m1");
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        Host.waitFor(() -> false, 200);
+    }
+
+    /** Lets the seconds pass on the main looper, one by one, as the timers tick. */
+    static void idle(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
     }
 
     /** The waiting screen's waves repeat forever: the host draws no frames, so that the looper can idle. */
@@ -72,8 +144,12 @@ public class BusinessJobsTest {
         return Host.next(10000);
     }
 
-    static BusinessDaijiaActivity openBooking() {
-        Location3Activity map = Host.loggedInMainMap(PHONE);
+    private Location3Activity map;
+
+    BusinessDaijiaActivity openBooking() {
+        if (map == null) {
+            map = Host.loggedInMainMap(PHONE);
+        }
         map.findViewById(R.id.rl_business).performClick();
         map.findViewById(R.id.tv_to_yuyue).performClick();
         return Host.next(5000);
