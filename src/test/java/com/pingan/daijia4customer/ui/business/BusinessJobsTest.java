@@ -11,13 +11,20 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.pingan.daijia4customer.Host;
 import com.pingan.daijia4customer.R;
+import com.pingan.daijia4customer.bean.order.OrderBean;
+import com.pingan.daijia4customer.ui.business.order.AcceptOrderActivity;
+import com.pingan.daijia4customer.ui.business.order.ArriveOrderActivity;
 import com.pingan.daijia4customer.ui.map.Location3Activity;
+import com.pingan.daijia4customer.ui.order.OrderPayActivity;
 import com.pingan.daijia4customer.util.OrderInfoUtil;
 
 import org.junit.Test;
@@ -32,9 +39,12 @@ import stubserver.BusinessPaths;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusinessJobsTest {
@@ -100,6 +110,74 @@ public class BusinessJobsTest {
                 .getWindow().getDecorView(), R.id.dialog_content).startsWith("司机忙碌"), 5000));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void followTheDriverAndPay() {
+        placeOrder();
+        String code = OrderInfoUtil.getInstance().getOrderNumber();
+        push(BusinessPaths.driver(code, 1, driverCode("SH1003")));
+        AcceptOrderActivity accept = Host.next(5000);
+        assertEquals("赵师傅   SH1003", text(accept, R.id.tv_work_num));
+        assertEquals("1小时", text(accept, R.id.tv_duration_time));
+        accept.findViewById(R.id.iv_call_phone).performClick();
+        assertEquals("tel:13700001003", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        accept.findViewById(R.id.rl_start_address).performClick();
+        assertEquals(new LatLng(Host.LAT, Host.LON).toString(), target(Host.next(5000)));
+
+        // The order list's business tab opens each stage's screen.
+        BusinessPaths.driver(code, 12, new HashMap<String, Object>());
+        assertEquals("司机已出发", text(fromList(accept), R.id.center));
+        push(BusinessPaths.driver(code, 2, new HashMap<String, Object>()));
+        Activity arrived = fromList(accept);
+        assertEquals(ArriveOrderActivity.class, arrived.getClass());
+        assertTrue(Host.waitFor(() -> "0米".equals(text(arrived, R.id.tv_distance)), 5000));
+        Map<String, Object> began = driverCode(null);
+        began.put("ordBgTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 50 * 60000)));
+        push(BusinessPaths.driver(code, 3, began));
+        Activity driving = fromList(accept);
+        assertTrue(Host.waitFor(() -> "00:09".equals(text(driving, R.id.tv_daijia_time)), 5000));
+        idle(670);
+        assertEquals("00:01", text(driving, R.id.tv_daijia_time));
+        assertEquals(R.drawable.sy_shdj_bg_yjcs, shadowOf(((ImageView) driving.findViewById(R.id.iv_daijia_time)).getDrawable()).getCreatedFromResId());
+        driving.findViewById(R.id.iv_query_track).performClick();
+        Activity track = Host.next(5000);
+        Map<String, Object> at = driverCode(null);
+        at.put("lat", 31.24);
+        at.put("lon", 121.49);
+        push(BusinessPaths.driver(code, 10, at));
+        assertEquals(new LatLng(31.24, 121.49).toString(), target(track));
+
+        // Finished: the pay screen opens for the business order, from the push and from the list.
+        push(BusinessPaths.driver(code, 4, new HashMap<String, Object>()));
+        for (Activity pay : new Activity[] {Host.next(5000), fromList(accept)}) {
+            assertEquals(OrderPayActivity.class, pay.getClass());
+            assertEquals(1, pay.getIntent().getIntExtra("type", 0));
+            assertEquals(code, ((OrderBean) pay.getIntent().getSerializableExtra("orderInfo")).getOrdCode());
+        }
+    }
+
+    /** Opens the order list from the accept screen and taps the booking in its business tab. */
+    static Activity fromList(AcceptOrderActivity accept) {
+        accept.findViewById(R.id.ll_order_list).performClick();
+        Activity list = Host.next(5000);
+        final ListView lv = (ListView) list.findViewById(R.id.lv_order_list);
+        assertTrue(Host.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0, 5000));
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        return Host.next(5000);
+    }
+
+    static Map<String, Object> driverCode(String code) {
+        Map<String, Object> p = new HashMap<String, Object>();
+        if (code != null) {
+            p.put("driverCode", code);
+        }
+        return p;
+    }
+
+    /** Where the screen's map is centred. */
+    static String target(Activity a) {
+        return ((MapView) a.findViewById(R.id.bmapView)).getMap().getMapStatus().target.toString();
     }
 
     /** Books with the screen's defaults (now +4/5 h, one hour, here) and returns the waiting screen. */
