@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -82,6 +83,42 @@ public class BusinessJobsTest {
         assertEquals(1, OrderInfoUtil.getInstance().getOrdType());
         assertTrue(OrderInfoUtil.getInstance().getOrderNumber().startsWith("YY"));
         assertEquals("正在派单", text(waiting, R.id.center));
+    }
+
+    @Test
+    public void bookingRefusals() {
+        BusinessDaijiaActivity book = openBooking();
+        EditText phone = (EditText) book.findViewById(R.id.et_telephone);
+        phone.setText("");
+        assertEquals("手机号有误！", refusal(book));
+        phone.setText(PHONE);
+        ((TextView) book.findViewById(R.id.et_origin)).setText("");
+        assertEquals("信息填写不完整！", refusal(book));
+        ((TextView) book.findViewById(R.id.et_origin)).setText("人民广场");
+        pick(book, R.id.rl_about_time, 0, 0);
+        pick(null, 0, 0, 1);
+        assertEquals("预约开始时间只能选择4小时后，请重新选择", refusal(book));
+        pick(book, R.id.rl_about_time, 1, 8);
+        pick(null, 0, 1, 17);
+        assertEquals("最长可预约8小时", refusal(book));
+        pick(book, R.id.rl_about_time, 2, 10);
+        pick(null, 0, 2, 9);
+        assertEquals("信息填写不完整！", refusal(book));
+        pick(book, R.id.rl_about_time, 30, 10);
+        pick(null, 0, 30, 11);
+        assertEquals("最大预约开始时间，为当前时间后30天之内，请重新选择", refusal(book));
+        pick(book, R.id.rl_about_time, 30, 23);
+        assertEquals("最长可预约30天，请重新选择", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps 下单 and returns the message the booking is refused with. */
+    static String refusal(BusinessDaijiaActivity book) {
+        Host.waitFor(() -> false, 300);
+        ShadowToast.reset();
+        Button place = (Button) book.findViewById(R.id.bt_place_order);
+        place.performClick();
+        assertTrue(Host.waitFor(place::isClickable, 5000));
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
