@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
@@ -192,6 +193,64 @@ public class BusinessJobsTest {
             assertEquals(1, pay.getIntent().getIntExtra("type", 0));
             assertEquals(code, ((OrderBean) pay.getIntent().getSerializableExtra("orderInfo")).getOrdCode());
         }
+    }
+
+    @Test
+    public void cancelWithAReason() {
+        // Before the driver sets out: a reason is needed, then the booking ends.
+        AcceptOrderActivity accept = accepted("SH1003");
+        String code = OrderInfoUtil.getInstance().getOrderNumber();
+        Activity cancel = cancelScreen(accept);
+        cancel.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择退单原因", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) cancel.findViewById(R.id.rb_cause6)).setChecked(true);
+        cancel.findViewById(R.id.btn_submit).performClick();
+        assertTrue(Host.waitFor(cancel::isFinishing, 5000));
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(accept).receiveResult(cancel.getIntent(), shadowOf(cancel).getResultCode(), shadowOf(cancel).getResultIntent());
+        assertTrue(accept.isFinishing());
+        assertEquals("订单状态8不能变为12", refused(code, 12));
+
+        // The driver has set out (1006): the set-out screen, with the booked point on its map.
+        accept = accepted("SH1005");
+        String out = OrderInfoUtil.getInstance().getOrderNumber();
+        BusinessPaths.driver(out, 12, new HashMap<String, Object>());
+        submitCancel(accept);
+        Activity start = Host.next(5000);
+        assertEquals("司机已出发，不能取消订单", ShadowToast.getTextOfLatestToast());
+        assertEquals(BusinessDriverStartActivity.class, start.getClass());
+        start.findViewById(R.id.rl_start_address).performClick();
+        assertEquals(new LatLng(Host.LAT, Host.LON).toString(), target(Host.next(5000)));
+
+        // The driver is there (1005): the order list.
+        accept = accepted("SH1001");
+        String there = OrderInfoUtil.getInstance().getOrderNumber();
+        push(BusinessPaths.driver(there, 2, new HashMap<String, Object>()));
+        submitCancel(accept);
+        assertEquals("订单状态已改变，不能取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("com.pingan.daijia4customer.ui.order.OrderListActivity", Host.next(5000).getClass().getName());
+        // The drivers leave these bookings (the driver side cancels), free again.
+        BusinessPaths.driver(out, 11, new HashMap<String, Object>());
+        BusinessPaths.driver(there, 11, new HashMap<String, Object>());
+    }
+
+    AcceptOrderActivity accepted(String driver) {
+        placeOrder();
+        push(BusinessPaths.driver(OrderInfoUtil.getInstance().getOrderNumber(), 1, driverCode(driver)));
+        return Host.next(5000);
+    }
+
+    static Activity cancelScreen(AcceptOrderActivity accept) {
+        accept.findViewById(R.id.tv_info).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_determine).performClick();
+        return Host.next(5000);
+    }
+
+    static void submitCancel(AcceptOrderActivity accept) {
+        Activity cancel = cancelScreen(accept);
+        ((RadioButton) cancel.findViewById(R.id.rb_cause2)).setChecked(true);
+        cancel.findViewById(R.id.btn_submit).performClick();
+        assertTrue(Host.waitFor(cancel::isFinishing, 5000));
     }
 
     /** Opens the order list from the accept screen and taps the booking in its business tab. */
