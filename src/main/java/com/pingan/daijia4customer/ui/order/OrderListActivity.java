@@ -737,6 +737,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                                     case 3:                       // 行驶中
                                         intent.setClass(OrderListActivity.this, BusinessDrivingActivity.class);
                                         break;
+                                    default:                    // 其它状态（如派单中）不跳转
+                                        return;
                                 }
                                 startActivity(intent);
                             }

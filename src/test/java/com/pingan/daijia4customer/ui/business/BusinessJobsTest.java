@@ -1,6 +1,7 @@
 package com.pingan.daijia4customer.ui.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,17 @@ public class BusinessJobsTest {
         assertEquals(1, OrderInfoUtil.getInstance().getOrdType());
         assertTrue(OrderInfoUtil.getInstance().getOrderNumber().startsWith("YY"));
         assertEquals("正在派单", text(waiting, R.id.center));
+        // The order list's business tab shows the booking as dispatching; tapping it opens nothing.
+        map.findViewById(R.id.tv_order).performClick();
+        Activity list = Host.next(5000);
+        list.findViewById(R.id.rl_business_daijia).performClick();
+        final ListView lv = (ListView) list.findViewById(R.id.lv_order_list);
+        assertTrue(Host.waitFor(() -> lv.getAdapter().getCount() > 0, 5000));
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("派单中", text(row, R.id.tv_is_comment));
+        lv.performItemClick(row, 0, 0);
+        Host.waitFor(() -> false, 1000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
