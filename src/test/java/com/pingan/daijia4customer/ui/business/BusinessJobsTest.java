@@ -80,6 +80,13 @@ public class BusinessJobsTest {
         assertEquals("3", text(book, R.id.tv_time_long));
         assertTrue(Host.waitFor(() -> "180元".equals(text(book, R.id.tv_price)), 5000));
         ((EditText) book.findViewById(R.id.et_remark)).setText("带两位客人");
+        book.findViewById(R.id.rl_coupon).performClick();
+        Activity coupons = Host.next(5000);
+        final ListView lv = (ListView) coupons.findViewById(R.id.lv_coupon);
+        assertTrue(Host.waitFor(() -> lv.getAdapter().getCount() > 0, 5000));
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        shadowOf(book).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("30.0元", text(book, R.id.tv_coupon_number));
         book.findViewById(R.id.bt_place_order).performClick();
         BusinessPlaceOrderActivity waiting = waitingScreen();
         assertEquals(1, OrderInfoUtil.getInstance().getOrdType());
@@ -89,11 +96,11 @@ public class BusinessJobsTest {
         map.findViewById(R.id.tv_order).performClick();
         Activity list = Host.next(5000);
         list.findViewById(R.id.rl_business_daijia).performClick();
-        final ListView lv = (ListView) list.findViewById(R.id.lv_order_list);
-        assertTrue(Host.waitFor(() -> lv.getAdapter().getCount() > 0, 5000));
-        View row = lv.getAdapter().getView(0, null, lv);
+        final ListView orders = (ListView) list.findViewById(R.id.lv_order_list);
+        assertTrue(Host.waitFor(() -> orders.getAdapter().getCount() > 0, 5000));
+        View row = orders.getAdapter().getView(0, null, orders);
         assertEquals("派单中", text(row, R.id.tv_is_comment));
-        lv.performItemClick(row, 0, 0);
+        orders.performItemClick(row, 0, 0);
         Host.waitFor(() -> false, 1000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
