@@ -150,7 +150,7 @@ public class BusinessPaths {
     /** Waits on: the booking (still without a driver) is filed again under a new code. */
     static JSONObject continueWait(StubServer.Req r) {
         JSONObject o = order(r);
-        if (o == null || o.getIntValue("status") != 0 && o.getIntValue("status") != 9) {
+        if (o == null || o.getIntValue("status") != 0) {
             return err(1007, "订单状态已改变");
         }
         JSONObject again = (JSONObject) o.clone();
