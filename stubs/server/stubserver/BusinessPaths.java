@@ -24,7 +24,7 @@ public class BusinessPaths {
 
     private static int seq;
     /** The driver-side moves of a booking, as "new:old" statuses (12 = the driver set out). */
-    private static final String MOVES = " 1:0 12:1 2:12 2:1 3:2 10:3 4:3 9:0 11:1 11:12 11:2 ";
+    private static final String MOVES = " 1:0 12:1 2:12 2:1 3:2 10:1 10:12 10:2 10:3 4:3 9:0 11:1 11:12 11:2 ";
     private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     static void register() {

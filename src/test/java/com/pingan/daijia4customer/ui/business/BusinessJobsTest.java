@@ -100,6 +100,8 @@ public class BusinessJobsTest {
         assertTrue(Host.waitFor(() -> orders.getAdapter().getCount() > 0, 5000));
         View row = orders.getAdapter().getView(0, null, orders);
         assertEquals("派单中", text(row, R.id.tv_is_comment));
+        assertEquals("预约地址：外滩", text(row, R.id.tv_reserve_addr));
+        assertEquals("3.0小时", text(row, R.id.tv_reserve_time_long));
         orders.performItemClick(row, 0, 0);
         Host.waitFor(() -> false, 1000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
