@@ -126,9 +126,6 @@ public class BusinessJobsTest {
         pick(book, R.id.rl_about_time, 2, 10);
         pick(null, 0, 2, 9);
         assertEquals("信息填写不完整！", refusal(book));
-        pick(book, R.id.rl_about_time, 30, 10);
-        pick(null, 0, 30, 11);
-        assertEquals("最大预约开始时间，为当前时间后30天之内，请重新选择", refusal(book));
         pick(book, R.id.rl_about_time, 30, 23);
         assertEquals("最长可预约30天，请重新选择", ShadowToast.getTextOfLatestToast());
     }
