@@ -247,9 +247,11 @@ public class BusinessJobsTest {
         submitCancel(accept);
         assertEquals("订单状态已改变，不能取消", ShadowToast.getTextOfLatestToast());
         assertEquals("com.pingan.daijia4customer.ui.order.OrderListActivity", Host.next(5000).getClass().getName());
-        // The drivers leave these bookings (the driver side cancels), free again.
+        // The drivers cancel these bookings (and are free again); the current one's push tells the user.
         BusinessPaths.driver(out, 11, new HashMap<String, Object>());
-        BusinessPaths.driver(there, 11, new HashMap<String, Object>());
+        push(BusinessPaths.driver(there, 11, new HashMap<String, Object>()));
+        assertTrue(ShadowToast.showedToast("司机已取消订单"));
+        assertEquals("", OrderInfoUtil.getInstance().getOrderNumber());
     }
 
     AcceptOrderActivity accepted(String driver) {
