@@ -7,8 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -32,6 +38,7 @@ import com.pingan.daijia4customer.util.OrderInfoUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -57,7 +64,14 @@ public class BusinessJobsTest {
     @Test
     public void bookADriverAhead() {
         BusinessDaijiaActivity book = openBooking();
-        ((EditText) book.findViewById(R.id.et_telephone)).setText("13900000021");
+        // The phone from the contacts: the picker answers with the contact, whose number fills the field.
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        book.findViewById(R.id.iv_telephone).performClick();
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        shadowOf(book).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        assertEquals("13900000021", text(book, R.id.et_telephone));
         book.findViewById(R.id.ll_origin).performClick();
         Activity search = Host.next(5000);
         ((EditText) search.findViewById(R.id.et_address)).setText("外滩");
@@ -128,6 +142,44 @@ public class BusinessJobsTest {
         assertEquals("信息填写不完整！", refusal(book));
         pick(book, R.id.rl_about_time, 30, 23);
         assertEquals("最长可预约30天，请重新选择", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The device's contacts: contact 7 with the phone 13900000021. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean phones = uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString());
+            MatrixCursor c = new MatrixCursor(new String[] {phones ? ContactsContract.CommonDataKinds.Phone.NUMBER : ContactsContract.Contacts._ID});
+            if (!phones || "7".equals(args[0])) {
+                c.addRow(new Object[] {phones ? "13900000021" : "7"});
+            }
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Taps 下单 and returns the message the booking is refused with. */
