@@ -59,7 +59,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class BusinessJobsTest {
 
-    private static final String PHONE = "13800000021";
+    private static final String PHONE = "13800001101";
 
     @Test
     public void bookADriverAhead() {
@@ -71,7 +71,7 @@ public class BusinessJobsTest {
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         shadowOf(book).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
-        assertEquals("13900000021", text(book, R.id.et_telephone));
+        assertEquals("13900001101", text(book, R.id.et_telephone));
         book.findViewById(R.id.ll_origin).performClick();
         Activity search = Host.next(5000);
         ((EditText) search.findViewById(R.id.et_address)).setText("外滩");
@@ -144,14 +144,14 @@ public class BusinessJobsTest {
         assertEquals("最长可预约30天，请重新选择", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The device's contacts: contact 7 with the phone 13900000021. */
+    /** The device's contacts: contact 7 with the phone 13900001101. */
     public static class Contacts extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             boolean phones = uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString());
             MatrixCursor c = new MatrixCursor(new String[] {phones ? ContactsContract.CommonDataKinds.Phone.NUMBER : ContactsContract.Contacts._ID});
             if (!phones || "7".equals(args[0])) {
-                c.addRow(new Object[] {phones ? "13900000021" : "7"});
+                c.addRow(new Object[] {phones ? "13900001101" : "7"});
             }
             return c;
         }
