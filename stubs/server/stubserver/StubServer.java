@@ -84,6 +84,7 @@ public class StubServer {
             PayPaths.register();
             FindPaths.register();
             FeedbackPaths.register();
+            BusinessPaths.register();
             server.createContext("/", StubServer::serve);
             server.start();
             System.out.println("[stub server] listening on port 80");
@@ -131,7 +132,7 @@ public class StubServer {
     }
 
     // The static calls go over HTTP, so they reach the one running server from any class loader.
-    private static JSONObject call(String path, JSONObject body) {
+    static JSONObject call(String path, JSONObject body) {
         start();
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(SELF + path).openConnection();
