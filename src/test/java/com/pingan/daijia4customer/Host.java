@@ -3,11 +3,17 @@ package com.pingan.daijia4customer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.widget.EditText;
 
 import com.pingan.daijia4customer.ui.WelcomeActivity;
@@ -15,6 +21,7 @@ import com.pingan.daijia4customer.ui.map.Location3Activity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -127,6 +134,25 @@ public final class Host {
         waitFor(() -> false, 500);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return map;
+    }
+
+    /** The device's contacts app: one contact, id 7, with the given number. */
+    public static void contacts(final String number) {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+                MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
+                        ContactsContract.Contacts.HAS_PHONE_NUMBER, ContactsContract.CommonDataKinds.Phone.NUMBER});
+                if (uri.getPath().startsWith("/contacts/7") || (a != null && "7".equals(a[0]))) {
+                    c.addRow(new Object[]{7, 1, number});
+                }
+                return c;
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues v) { return null; }
+            public int delete(Uri uri, String s, String[] a) { return 0; }
+            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
     }
 
     /** Launches the app through the manifest's launcher, as the host does, and returns that screen. */

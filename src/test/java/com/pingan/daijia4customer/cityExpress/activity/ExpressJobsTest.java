@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -41,48 +37,6 @@ import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExpressJobsTest {
-
-    /** The device's contacts: contact 7 with one number. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String sel, String[] args, String order) {
-            if (uri.getPath().startsWith("/data/phones")) {
-                MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
-                if (args != null && "7".equals(args[0])) {
-                    c.addRow(new Object[]{"13900000007"});
-                }
-                return c;
-            }
-            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.HAS_PHONE_NUMBER});
-            c.addRow(new Object[]{ContentUris.parseId(uri), 1});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues v) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -121,7 +75,7 @@ public class ExpressJobsTest {
 
     @Test
     public void sendAParcelFromTheMainMapWithABookedTimeInTheFuture() {
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Host.contacts("13900000007");
         ExpressSubmitOrderActivity submit = submitScreen();
         assertEquals("提交订单", text(submit, R.id.tv_title));
 

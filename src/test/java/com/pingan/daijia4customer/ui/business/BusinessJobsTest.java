@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -38,7 +34,6 @@ import com.pingan.daijia4customer.util.OrderInfoUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -65,7 +60,7 @@ public class BusinessJobsTest {
     public void bookADriverAhead() {
         BusinessDaijiaActivity book = openBooking();
         // The phone from the contacts: the picker answers with the contact, whose number fills the field.
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Host.contacts("13900001101");
         book.findViewById(R.id.iv_telephone).performClick();
         Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, picker.getAction());
@@ -142,44 +137,6 @@ public class BusinessJobsTest {
         assertEquals("信息填写不完整！", refusal(book));
         pick(book, R.id.rl_about_time, 30, 23);
         assertEquals("最长可预约30天，请重新选择", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The device's contacts: contact 7 with the phone 13900001101. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            boolean phones = uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString());
-            MatrixCursor c = new MatrixCursor(new String[] {phones ? ContactsContract.CommonDataKinds.Phone.NUMBER : ContactsContract.Contacts._ID});
-            if (!phones || "7".equals(args[0])) {
-                c.addRow(new Object[] {phones ? "13900001101" : "7"});
-            }
-            return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Taps 下单 and returns the message the booking is refused with. */

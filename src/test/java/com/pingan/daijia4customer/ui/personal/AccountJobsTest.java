@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -111,6 +112,9 @@ public class AccountJobsTest {
     public void couponsPageAndABoundCouponAppears() {
         Activity acc = account("13800000004");
         click(acc, R.id.tab_daijiaquan);
+        // The tab reloads the list under its loading dialog; the user scrolls once it has closed.
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(Host.waitFor(() -> !loading.isShowing(), 5000));
         ListView list = (ListView) acc.findViewById(R.id.listview);
         assertEquals(10, rows(list, 10));
         list.setSelection(9);

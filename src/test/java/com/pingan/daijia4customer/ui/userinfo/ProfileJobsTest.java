@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -35,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -54,24 +49,6 @@ public class ProfileJobsTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The device's contacts app: one contact (id 7) with a spaced number. */
-    private static void contacts() {
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-                MatrixCursor c = new MatrixCursor(new String[]{"_id", ContactsContract.CommonDataKinds.Phone.NUMBER});
-                if (uri.getPath().startsWith("/contacts/7") || "7".equals(a == null ? null : a[0])) {
-                    c.addRow(new Object[]{7, "139 0000 0009"});
-                }
-                return c;
-            }
-            public String getType(Uri uri) { return null; }
-            public Uri insert(Uri uri, ContentValues v) { return null; }
-            public int delete(Uri uri, String s, String[] a) { return 0; }
-            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-        });
     }
 
     @Test
@@ -103,7 +80,7 @@ public class ProfileJobsTest {
         emergency.findViewById(R.id.tv_info).performClick();
         assertEquals("请检查输入是否正确", ShadowToast.getTextOfLatestToast());
         assertFalse(emergency.isFinishing());
-        contacts();
+        Host.contacts("139 0000 0009");
         emergency.findViewById(R.id.btn_from_contact).performClick();
         Intent pick = shadowOf(emergency).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
