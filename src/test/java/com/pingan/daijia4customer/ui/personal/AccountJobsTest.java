@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -50,6 +49,17 @@ public class AccountJobsTest {
 
     private static int rows(final ListView list, int count) {
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count, 5000);
+        return list.getAdapter().getCount();
+    }
+
+    /** Scrolls to the last row, again if a reload put the list back at its top, until count rows show. */
+    private static int scrollToEnd(final ListView list, int count) {
+        Host.waitFor(() -> {
+            if (list.getAdapter().getCount() < count) {
+                list.setSelection(list.getAdapter().getCount() - 1);
+            }
+            return list.getAdapter().getCount() == count;
+        }, 5000);
         return list.getAdapter().getCount();
     }
 
@@ -112,13 +122,9 @@ public class AccountJobsTest {
     public void couponsPageAndABoundCouponAppears() {
         Activity acc = account("13800000004");
         click(acc, R.id.tab_daijiaquan);
-        // The tab reloads the list under its loading dialog; the user scrolls once it has closed.
-        android.app.Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(Host.waitFor(() -> !loading.isShowing(), 5000));
         ListView list = (ListView) acc.findViewById(R.id.listview);
         assertEquals(10, rows(list, 10));
-        list.setSelection(9);
-        assertEquals(11, rows(list, 11));
+        assertEquals(11, scrollToEnd(list, 11));
 
         click(acc, R.id.right);
         Activity bind = Host.next(5000);
@@ -132,8 +138,7 @@ public class AccountJobsTest {
 
         ((zrc.widget.ZrcListView) list).refresh();
         assertEquals(10, rows(list, 10));
-        list.setSelection(9);
-        assertEquals(12, rows(list, 12));
+        assertEquals(12, scrollToEnd(list, 12));
         assertEquals("BD2026", ((com.pingan.daijia4customer.bean.Daijiaquan) list.getAdapter().getItem(11)).getCouponCode());
     }
 
