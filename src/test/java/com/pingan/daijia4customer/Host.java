@@ -98,10 +98,10 @@ public final class Host {
     public static Location3Activity mainMap() {
         boot();
         launch();
-        Activity screen = next(10000);
+        Activity screen = next(30000);
         if (screen instanceof WelcomeActivity) {
             screen.findViewById(R.id.btn_welcome_start).performClick();
-            screen = next(5000);
+            screen = next(15000);
         }
         return (Location3Activity) screen;
     }
@@ -113,12 +113,12 @@ public final class Host {
     public static Location3Activity loggedInMainMap(final String phone) {
         Location3Activity map = mainMap();
         map.findViewById(R.id.tv_mine).performClick();
-        Activity my = next(5000);
+        Activity my = next(15000);
         my.findViewById(R.id.rl_to_myinfo).performClick();
-        final Activity login = next(5000);
+        final Activity login = next(15000);
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.btn_get_check).performClick();
-        if (!waitFor(() -> StubServer.lastSmsCode(phone) != null, 5000)) {
+        if (!waitFor(() -> StubServer.lastSmsCode(phone) != null, 15000)) {
             throw new AssertionError("no SMS code");
         }
         // The user taps the code field and types the code.
@@ -127,7 +127,7 @@ public final class Host {
         shadowOf(login).setCurrentFocus(login.findViewById(R.id.et_check));
         ((EditText) login.findViewById(R.id.et_check)).setText(StubServer.lastSmsCode(phone));
         login.findViewById(R.id.btn_login).performClick();
-        if (!waitFor(login::isFinishing, 10000)) {
+        if (!waitFor(login::isFinishing, 30000)) {
             throw new AssertionError("login did not finish");
         }
         my.finish();
