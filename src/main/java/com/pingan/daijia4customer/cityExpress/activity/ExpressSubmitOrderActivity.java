@@ -117,7 +117,7 @@ public class ExpressSubmitOrderActivity extends BaseMapActivity implements View.
 
 		pointsIntent.putExtra("myLatitude", App.myLatLng.latitude);
 		pointsIntent.putExtra("myLongitude", App.myLatLng.longitude);
-		pointsIntent.putExtra("myAddr", myAddr);
+		pointsIntent.putExtra("myAddr", App.myAddr);
 
 		pointsIntent.putExtra("flag", code);
 		startActivityForResult(pointsIntent, code);

@@ -25,7 +25,6 @@ import com.pingan.daijia4customer.util.SpfsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -84,6 +83,13 @@ public class ExpressJobsTest {
         assertEquals(from, text(submit, R.id.tv_express_submit_order_from));
         String to = pickPlace(submit, R.id.tv_express_submit_order_to);
         assertEquals(to, text(submit, R.id.tv_express_submit_order_to));
+        // The search screen's "my position" row shows and gives the device's address.
+        submit.findViewById(R.id.tv_express_submit_order_from).performClick();
+        Activity search = Host.next(5000);
+        assertEquals(App.myAddr, text(search, R.id.tv_current_addr));
+        assertFalse(App.myAddr.isEmpty());
+        search.findViewById(R.id.ll_my_addr).performClick();
+        assertEquals(App.myAddr, shadowOf(search).getResultIntent().getStringExtra("addrName"));
 
         submit.findViewById(R.id.ib_express_sender_number).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(submit).getNextStartedActivityForResult();
@@ -122,11 +128,17 @@ public class ExpressJobsTest {
         assertEquals(ExpressOrderSucceedActivity.class, Host.next(5000).getClass());
     }
 
+    /** No control of the code opens the address screen: the running app starts it as the host would. */
+    private static ExpressAddressActivity addressScreen(Activity from) {
+        from.startActivity(new Intent(from, ExpressAddressActivity.class));
+        return Host.next(5000);
+    }
+
     @Test
     public void addressesAreKeptInTheHistoryUntilTheFooterClearsIt() {
-        Host.mainMap();
+        Activity map = Host.mainMap();
         assertTrue(Host.waitFor(() -> App.myLocation != null, 5000));
-        ExpressAddressActivity screen = Robolectric.buildActivity(ExpressAddressActivity.class).setup().get();
+        ExpressAddressActivity screen = addressScreen(map);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_express_nohistory).getVisibility());
         screen.findViewById(R.id.tv_finish).performClick();
         assertEquals("地址不能为空！", ShadowToast.getTextOfLatestToast());
@@ -135,7 +147,7 @@ public class ExpressJobsTest {
         screen.findViewById(R.id.tv_finish).performClick();
         assertTrue(screen.isFinishing());
 
-        screen = Robolectric.buildActivity(ExpressAddressActivity.class).setup().get();
+        screen = addressScreen(map);
         String here = text(screen, R.id.tv_express_address_location);
         assertEquals(App.myLocation.getAddrStr(), here);
         screen.findViewById(R.id.rl_express_address_location).performClick();
@@ -143,7 +155,7 @@ public class ExpressJobsTest {
         screen.findViewById(R.id.tv_finish).performClick();
         assertEquals("[\"南京东路1号\",\"" + here + "\"]", SpfsUtil.loadAddress());
 
-        screen = Robolectric.buildActivity(ExpressAddressActivity.class).setup().get();
+        screen = addressScreen(map);
         ListView list = (ListView) screen.findViewById(R.id.lv_express_address);
         assertEquals(View.VISIBLE, list.getVisibility());
         list.performItemClick(null, 1, 1);
@@ -151,7 +163,7 @@ public class ExpressJobsTest {
         screen.findViewById(R.id.tv_finish).performClick();
         assertEquals("[\"" + here + "\",\"南京东路1号\"]", SpfsUtil.loadAddress());
 
-        screen = Robolectric.buildActivity(ExpressAddressActivity.class).setup().get();
+        screen = addressScreen(map);
         screen.findViewById(R.id.ll_delete).performClick();
         assertEquals("[]", SpfsUtil.loadAddress());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_express_nohistory).getVisibility());
