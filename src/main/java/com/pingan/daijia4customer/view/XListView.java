@@ -21,26 +21,17 @@ public class XListView extends PLA_AdapterView<ListAdapter> implements AbsListVi
 		void onLoadMore();
 	}
 
-	private final TextView header;
+	private final PullHeader header;
 	private final TextView footer;
-	private int headerHeight;
-	private float downY = -1;
 	private boolean pullRefresh = true;
 	private boolean pullLoad;
-	private boolean refreshing;
 	private boolean loading;
 	private IXListViewListener listener;
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-		header = new TextView(context);
-		header.setGravity(Gravity.CENTER);
-		header.setPadding(0, pad, 0, pad);
-		header.setText("下拉刷新");
-		header.measure(0, 0);
-		headerHeight = header.getMeasuredHeight();
-		setHeaderTop(-headerHeight);
+		header = new PullHeader(context, "下拉刷新", "松开刷新", "正在刷新...");
 		addHeaderView(header, null, false);
 		footer = new TextView(context);
 		footer.setGravity(Gravity.CENTER);
@@ -76,9 +67,7 @@ public class XListView extends PLA_AdapterView<ListAdapter> implements AbsListVi
 	}
 
 	public void stopRefresh() {
-		refreshing = false;
-		header.setText("下拉刷新");
-		setHeaderTop(-headerHeight);
+		header.done();
 	}
 
 	public void stopLoadMore() {
@@ -87,47 +76,17 @@ public class XListView extends PLA_AdapterView<ListAdapter> implements AbsListVi
 	}
 
 	private void startLoadMore() {
-		if (pullLoad && !loading && !refreshing && listener != null) {
+		if (pullLoad && !loading && !header.isBusy() && listener != null) {
 			loading = true;
 			footer.setText("正在加载...");
 			listener.onLoadMore();
 		}
 	}
 
-	private void setHeaderTop(int top) {
-		// The lowest top padding leaves the header zero pixels high.
-		int bottom = header.getPaddingBottom();
-		header.setPadding(0, Math.max(top, bottom - headerHeight), 0, bottom);
-	}
-
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			downY = ev.getY();
-			break;
-		case MotionEvent.ACTION_MOVE:
-			if (downY < 0) {
-				downY = ev.getY();
-			}
-			float pull = (ev.getY() - downY) / 2;
-			if (pullRefresh && !refreshing && getFirstVisiblePosition() == 0 && pull > 0) {
-				setHeaderTop((int) pull - headerHeight);
-				header.setText(pull > headerHeight ? "松开刷新" : "下拉刷新");
-			}
-			break;
-		default:
-			if (pullRefresh && !refreshing && !loading && downY >= 0 && getFirstVisiblePosition() == 0
-					&& (ev.getY() - downY) / 2 > headerHeight && listener != null) {
-				refreshing = true;
-				header.setText("正在刷新...");
-				setHeaderTop(header.getPaddingBottom());
-				listener.onRefresh();
-			} else if (!refreshing) {
-				setHeaderTop(-headerHeight);
-			}
-			downY = -1;
-			break;
+		if (header.onListTouch(ev, pullRefresh && getFirstVisiblePosition() == 0, !loading && listener != null)) {
+			listener.onRefresh();
 		}
 		return super.onTouchEvent(ev);
 	}
