@@ -90,8 +90,6 @@ public class ExpressSubmitOrderActivity extends BaseMapActivity implements View.
 	private InputMethodManager imm;
 	private Context context;
 
-	private String myAddr="";//我的位置
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
