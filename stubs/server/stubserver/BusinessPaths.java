@@ -282,7 +282,7 @@ public class BusinessPaths {
         return new JSONObject().fluentPut("type", 1).fluentPut("content", content);
     }
 
-    /** The service is over: the booked fee, plus each started overtime unit past the booked hours. */
+    /** The service is over: the booked fee, plus each started overtime unit past the booked hours (ordOutTimes in seconds). */
     static void finish(JSONObject o) {
         JSONObject price = list("reservePrices").getJSONObject(0);
         long minutes = (System.currentTimeMillis() - time(o.getString("countDownTime")).getTime()) / 60000;
@@ -290,7 +290,7 @@ public class BusinessPaths {
         int unit = price.getIntValue("outTimeUnit");
         int outFee = (int) ((over + unit - 1) / unit) * price.getIntValue("outTimeFee");
         int amount = o.getIntValue("ordReserveFee") + outFee;
-        o.fluentPut("ordEdTime", StubServer.now()).fluentPut("totalTime", minutes).fluentPut("ordOutTimes", over)
+        o.fluentPut("ordEdTime", StubServer.now()).fluentPut("totalTime", minutes).fluentPut("ordOutTimes", over * 60)
                 .fluentPut("ordOutTimeFee", outFee).fluentPut("ordAmount", amount).fluentPut("payUserAccountMoney", 0)
                 .put("actualAmount", Math.max(0, amount - (int) o.getDoubleValue("favourFee")));
     }

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 class FindPaths {
 
@@ -19,7 +20,9 @@ class FindPaths {
         Map<String, StubServer.Handler> m = StubServer.PATHS;
         m.put("/marketControl/getListMarketsForUser", FindPaths::storeList);
         m.put("/marketControl/getListOnsale", r -> ok().fluentPut("listgGoodsOnsaleModels", of("onsale", r.s("marketSid"))));
-        m.put("/marketControl/getCommentsForUserPhone", r -> page(comments(r.s("marketSid")), r));
+        // The store's comments carry createTime as a timestamp prints it ("yyyy-MM-dd HH:mm:ss.0").
+        m.put("/marketControl/getCommentsForUserPhone", r -> page(comments(r.s("marketSid")).stream().map(c -> ((JSONObject) c.clone())
+                .fluentPut("createTime", c.getString("createTime") + ".0")).collect(Collectors.toList()), r));
         m.put("/marketControl/getCommentCount", r -> ok().fluentPut("msgSum", comments(r.s("marketSid")).size()));
         m.put("/marketControl/addCollectTimes", FindPaths::collection);
         m.put("/marketControl/get_photos", FindPaths::photos);
@@ -28,6 +31,7 @@ class FindPaths {
         m.put("/marketControl/getformatioPhone", FindPaths::marketInfo);
         m.put("/userCustomerControl/getCollectlist", FindPaths::collect);
         m.put("/marketControl/addMarketAndUser", FindPaths::merchantsSettled);
+        m.put("/shopList/shopList.html", FindPaths::shopList);
     }
 
     /** The rows of a list (comments, photos, onsale, collections) that belong to the market. */
@@ -46,6 +50,19 @@ class FindPaths {
         List<JSONObject> c = of("comments", sid);
         c.sort((a, b) -> b.getString("createTime").compareTo(a.getString("createTime")));
         return c;
+    }
+
+    /** The find H5 root's store list page: each store with its address, offer and a call link to the page's bridge. */
+    static JSONObject shopList(StubServer.Req r) {
+        StringBuilder page = new StringBuilder("<ul>");
+        for (Object o : list("merchants")) {
+            JSONObject m = (JSONObject) o;
+            page.append("<li><h4>").append(m.getString("titile")).append("</h4><p>").append(m.getString("address"))
+                    .append("</p><p>").append(m.getString("discount") == null ? "" : m.getString("discount"))
+                    .append("</p><a href=\"javascript:daijia.toCallStop('").append(m.getString("phoneNum")).append("')\">")
+                    .append(m.getString("phoneNum")).append("</a></li>");
+        }
+        return StubServer.html("商家列表", page.append("</ul>"));
     }
 
     static JSONObject page(List<JSONObject> all, StubServer.Req r) {

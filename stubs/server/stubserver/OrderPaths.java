@@ -29,6 +29,7 @@ class OrderPaths {
         m.put("/driver_position_info/query_driver_list", r -> nearDrivers(r, false));
         m.put("/business/query/driver/info", r -> nearDrivers(r, true));
         m.put("/price/query_city_price", OrderPaths::queryPrice);
+        m.put("/priceTable/index.html", OrderPaths::priceTable);
         m.put("/coupon/query_user_coupon/v2", user(OrderPaths::queryCoupon));
         m.put("/order/save_new_order", user(OrderPaths::makeOrder));
         m.put("/order/query_order", user(OrderPaths::orderDetail));
@@ -78,6 +79,25 @@ class OrderPaths {
         boolean same = c.getIntValue("priceVersion") == r.i("priceVersion", -1);
         return ok().fluentPut("cityName", c.getString("cityName")).fluentPut("priceVersion", c.getIntValue("priceVersion"))
                 .fluentPut("priceList", same ? new JSONArray() : c.getJSONArray("priceList"));
+    }
+
+    /** The price list page (the H5 root's priceTable) of the city named by "city": each time band's fees. */
+    static JSONObject priceTable(StubServer.Req r) {
+        JSONObject c = city(r.s("city"));
+        if (c == null) {
+            return null;
+        }
+        StringBuilder page = new StringBuilder("<h3>" + c.getString("cityName") + "代驾价格</h3><table>"
+                + "<tr><th>时段</th><th>起步价</th><th>超出里程</th><th>等待费</th></tr>");
+        for (Object o : c.getJSONArray("priceList")) {
+            JSONObject p = (JSONObject) o;
+            page.append("<tr><td>").append(p.getString("startDate")).append('-').append(p.getString("endDate"))
+                    .append("</td><td>").append(p.getString("startPrice")).append("元（").append(p.getString("startKm"))
+                    .append("公里内）</td><td>每").append(p.getString("kmUnit")).append("公里").append(p.getString("beyondKm"))
+                    .append("元</td><td>每").append(p.getString("waitTimeUnit")).append("分钟").append(p.getString("waitPrice"))
+                    .append("元</td></tr>");
+        }
+        return StubServer.html(c.getString("cityName") + "价格表", page.append("</table>"));
     }
 
     static JSONObject queryCoupon(StubServer.Req r) {

@@ -163,7 +163,7 @@ class PayPaths {
             return err(1, "请选择星级");
         }
         o.put("isEval", "1");
-        list("evals").add(new JSONObject().fluentPut("driverCode", o.getString("driverCode")).fluentPut("ordCode", o.getString("ordCode"))
+        list("evaluations").add(new JSONObject().fluentPut("driverCode", o.getString("driverCode")).fluentPut("ordCode", o.getString("ordCode"))
                 .fluentPut("phone", r.user.getString("phone")).fluentPut("evalStar", star).fluentPut("evalOption", r.s("evalOption"))
                 .fluentPut("evalContent", r.s("evalContent")).fluentPut("url", r.s("url"))
                 .fluentPut("evalTime", r.s("evalTime") != null ? r.s("evalTime") : StubServer.now()));

@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -24,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -159,9 +161,16 @@ public class StubServer {
         int code = 200;
         String type = "application/json;charset=UTF-8";
         try {
+            String host = ex.getRequestHeaders().getFirst("Host");
             if (path.endsWith(".png")) {
                 out = png(path);
                 type = "image/png";
+            } else if (host != null && host.startsWith("voice-")) {
+                // The voice hosts serve the notes that the OSS stand-in stored (its one folder, the app's one bucket).
+                File note = new File(System.getProperty("java.io.tmpdir"), "oss/voice-bucket" + path);
+                code = note.isFile() ? 200 : 404;
+                out = note.isFile() ? Files.readAllBytes(note.toPath()) : new byte[0];
+                type = "audio/amr";
             } else {
                 Req r = read(ex);
                 Handler h = PATHS.get(path);
@@ -173,7 +182,10 @@ public class StubServer {
                     code = 404;
                     res = err(404, "无此接口");
                 }
-                out = res.toJSONString().getBytes(StandardCharsets.UTF_8);
+                if (res.containsKey("html")) {
+                    type = "text/html;charset=UTF-8";
+                }
+                out = (res.containsKey("html") ? res.getString("html") : res.toJSONString()).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -238,6 +250,12 @@ public class StubServer {
     /** Wraps a handler that acts for the logged-in user: an unknown token gets 10001. */
     static Handler user(final Handler h) {
         return r -> r.user == null ? err(10001, "您的账号已过期，请重新登录") : h.handle(r);
+    }
+
+    /** A page (an H5 path): serve() sends the html, not the JSON. */
+    static JSONObject html(String title, CharSequence body) {
+        return new JSONObject().fluentPut("html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body>" + body + "</body></html>");
     }
 
     static JSONObject ok() {

@@ -16,6 +16,10 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.EditText;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.pingan.daijia4customer.bean.driver.DriverBean;
 import com.pingan.daijia4customer.ui.WelcomeActivity;
 import com.pingan.daijia4customer.ui.map.Location3Activity;
 
@@ -23,6 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -134,6 +142,46 @@ public final class Host {
         waitFor(() -> false, 500);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return map;
+    }
+
+    /** The driver's marker, waited for (each driver's marker comes with his picture). */
+    public static Marker markerOf(BaiduMap map, String driverCode) {
+        double lat = 0, lon = 0;
+        for (DriverBean d : Location3Activity.driverListLife) {
+            if (d.getDriverCode().equals(driverCode)) {
+                lat = d.getLat();
+                lon = d.getLon();
+            }
+        }
+        return markerAt(map, lat, lon);
+    }
+
+    private static Marker markerAt(BaiduMap map, double lat, double lon) {
+        final Marker[] found = new Marker[1];
+        waitFor(() -> {
+            for (Overlay o : map.getOverlays()) {
+                if (o instanceof Marker && ((Marker) o).getPosition().latitude == lat && ((Marker) o).getPosition().longitude == lon) {
+                    found[0] = (Marker) o;
+                }
+            }
+            return found[0] != null;
+        }, 5000);
+        if (found[0] == null) {
+            throw new AssertionError("no marker at " + lat + "," + lon);
+        }
+        return found[0];
+    }
+
+    /** The page a WebView shows at the url, fetched as a browser asks for it (non-ASCII characters percent-encoded). */
+    public static String page(String url) {
+        try {
+            InputStream in = new URL(new URI(url).toASCIIString()).openStream();
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            in.close();
+            return page;
+        } catch (Exception e) {
+            throw new AssertionError(url, e);
+        }
     }
 
     /** The device's contacts app: one contact, id 7, with the given number. */

@@ -1,5 +1,5 @@
 // Stand-in for Alibaba OSS 1.x's OSSService. There is no OSS here: objects are stored as files under
-// <files dir of the application context, or java.io.tmpdir>/oss/<bucket>/<key>.
+// <java.io.tmpdir>/oss/<bucket>/<key>, the one folder that the stand-in server's voice hosts read.
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
@@ -10,10 +10,9 @@ import com.alibaba.sdk.android.oss.storage.OSSFile;
 import java.io.File;
 
 public class OSSService {
-    private Context context;
 
     public void setApplicationContext(Context context) {
-        this.context = context;
+        // The store is not per application: the stand-in server reads the same folder.
     }
 
     public OSSBucket getOssBucket(String bucketName) {
@@ -21,7 +20,7 @@ public class OSSService {
     }
 
     public OSSFile getOssFile(OSSBucket bucket, String key) {
-        File root = context != null ? context.getFilesDir() : new File(System.getProperty("java.io.tmpdir"));
+        File root = new File(System.getProperty("java.io.tmpdir"));
         return new OSSFile(new File(root, "oss/" + bucket.getBucketName() + "/" + key), key);
     }
 }

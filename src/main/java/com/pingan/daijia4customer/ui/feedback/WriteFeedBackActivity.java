@@ -260,6 +260,7 @@ public class WriteFeedBackActivity extends BaseActivity implements AdapterView.O
                 }
                 adapter.notifyDataSetChanged();
                 break;
+            case R.id.tv_send:
             case R.id.tv_right_send:
                 if (edit_putin.getText().length() > 0) {
                     // Must run before the field is cleared below, because it reads the text to

@@ -1,6 +1,7 @@
 package com.pingan.daijia4customer.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.SpannableStringBuilder;
@@ -16,6 +17,7 @@ import com.pingan.daijia4customer.bean.request.StopCommentRequest;
 import com.pingan.daijia4customer.bean.response.StopCommentResponse;
 import com.pingan.daijia4customer.constant.Constant;
 import com.pingan.daijia4customer.helper.OkHttpHelper;
+import com.pingan.daijia4customer.ui.find.FindStopCommentDetailActivity;
 import com.pingan.daijia4customer.util.ToastUtils;
 
 import java.text.ParseException;
@@ -76,6 +78,15 @@ public class FindComment_FirstFragment extends Fragment {
 	public void afterViews(View v) {
 		listView = (ZrcListView) v.findViewById(R.id.zlv_comment);
 		listView.setAdapter(adapter);
+		// A row opens its comment in full.
+		listView.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
+			@Override
+			public void onItemClick(ZrcListView parent, View view, int position, long id) {
+				Intent intent = new Intent(getActivity(), FindStopCommentDetailActivity.class);
+				intent.putExtra("StopComment", allList.get(position));
+				startActivity(intent);
+			}
+		});
 		SimpleHeader header = new SimpleHeader(getActivity().getApplicationContext());
 		header.setTextColor(0xff0066aa);
 		header.setCircleColor(0xff33bbee);

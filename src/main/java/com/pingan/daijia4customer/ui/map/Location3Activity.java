@@ -1344,7 +1344,11 @@ public class Location3Activity extends BaseMapActivity implements RongIM.UserInf
 			PoiInfo info = result.getPoiList().get(0);
 			String addr = info.name;
 			App.waitAddr = addr;
-			App.myAddr = addr;
+			// 我的位置 is the device's own address: only the geocode of the device's position sets it.
+			if (App.myLatLng != null && result.getLocation().latitude == App.myLatLng.latitude
+					&& result.getLocation().longitude == App.myLatLng.longitude) {
+				App.myAddr = addr;
+			}
 		}
 		if (inCurrentPage) {
 			if (driverList != null && driverList.size() > 0) {

@@ -220,6 +220,30 @@ public class BusinessJobsTest {
             assertEquals(1, pay.getIntent().getIntExtra("type", 0));
             assertEquals(code, ((OrderBean) pay.getIntent().getSerializableExtra("orderInfo")).getOrdCode());
         }
+
+        // A one-hour booking served for 100 minutes: the pay screen shows the 40 minutes over and their fee.
+        accepted("SH1003");
+        String late = OrderInfoUtil.getInstance().getOrderNumber();
+        BusinessPaths.driver(late, 2, new HashMap<String, Object>());
+        Map<String, Object> longAgo = driverCode(null);
+        longAgo.put("ordBgTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 100 * 60000)));
+        BusinessPaths.driver(late, 3, longAgo);
+        push(BusinessPaths.driver(late, 4, new HashMap<String, Object>()));
+        Activity pay = Host.next(5000);
+        assertEquals("40分钟", fee(pay, "超时时间"));
+        assertEquals("80元", fee(pay, "超时费用"));
+    }
+
+    /** The pay screen's fee row with that label: its value. */
+    static String fee(Activity pay, String label) {
+        ViewGroup rows = pay.findViewById(R.id.fee_detail_group);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.text_label);
+            if (name != null && name.getText().toString().startsWith(label)) {
+                return text(rows.getChildAt(i), R.id.text_value);
+            }
+        }
+        return null;
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.pingan.daijia4customer.ui.feedback;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -157,8 +160,8 @@ public class FeedbackJobsTest {
         ((EditText) chat.findViewById(R.id.et_putin)).append("谢谢");
         FaceLayout faces = (FaceLayout) chat.findViewById(R.id.single_emotion);
         faces.performItemClick(null, 0, 0);
-        send(chat, "");
-        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        chat.findViewById(R.id.tv_send).performClick();
+        assertTrue(Host.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         View mine = row(chat, 3);
         assertTrue(userSide(mine));
         CharSequence text = ((TextView) mine.findViewById(R.id.tv_user_content)).getText();
@@ -203,8 +206,7 @@ public class FeedbackJobsTest {
         assertEquals(View.VISIBLE, voice.findViewById(R.id.rl_voice).getVisibility());
         assertEquals("1\"", ((TextView) voice.findViewById(R.id.id_time)).getText().toString());
         String name = recorded.getName();
-        assertTrue(Host.waitFor(() -> new File(RuntimeEnvironment.getApplication().getFilesDir(),
-                "oss/voice-bucket/" + name).isFile(), 5000));
+        assertTrue(Host.waitFor(() -> new File(System.getProperty("java.io.tmpdir"), "oss/voice-bucket/" + name).isFile(), 5000));
         assertTrue(Host.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         // What the server holds: the history, read again, ends with the voice note at the upload's URL.
@@ -220,11 +222,17 @@ public class FeedbackJobsTest {
         // each test its own, so this test's storage is pointed where the recording went.
         ShadowEnvironment.setExternalStorageDirectory(recorded.getParentFile().getParentFile().toPath());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorded.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The local copy is gone (another phone, a reinstall): the note is fetched from its URL and played.
+        byte[] sound = Files.readAllBytes(recorded.toPath());
+        assertTrue(recorded.delete());
+        ShadowToast.reset();
         View played = row(chat, last);
         rows(chat).performItemClick(played, last, last);
         View anim = played.findViewById(R.id.id_recorder_anim);
         assertTrue(((AnimationDrawable) anim.getBackground()).isRunning());
         assertTrue(Host.waitFor(() -> anim.getBackground() instanceof BitmapDrawable, 5000));
+        assertArrayEquals(sound, Files.readAllBytes(recorded.toPath()));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

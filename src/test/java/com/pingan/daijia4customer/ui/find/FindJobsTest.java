@@ -79,9 +79,10 @@ public class FindJobsTest {
     private static void busyUser() throws Exception {
         Host.boot();
         String user = "13800000003";
-        while (post("marketControl/getListCommentByUser", "appUser", user, "pageNo", 1, "pageSize", 1)
-                .getJSONObject("page").getIntValue("msgCount") < 25) {
-            post("marketControl/addNewComment", "appUser", user, "marketSid", 1, "rate", 3, "sellerComment", "常来");
+        int n;
+        while ((n = post("marketControl/getListCommentByUser", "appUser", user, "pageNo", 1, "pageSize", 1)
+                .getJSONObject("page").getIntValue("msgCount")) < 25) {
+            post("marketControl/addNewComment", "appUser", user, "marketSid", 1, "rate", 3, "sellerComment", "常来" + n);
         }
         for (int sid = 1; sid <= 11; sid++) {
             if (post("marketControl/addCollectTimes", "appUser", user, "marketSid", "" + sid).getIntValue("resCode") == 2) {
@@ -109,6 +110,7 @@ public class FindJobsTest {
         FoodListActivity page = Host.next(5000);
         WebView web = page.findViewById(R.id.wv_find_foodlist);
         assertEquals(Constant.findList, shadowOf(web).getLastLoadedUrl());
+        assertTrue(Host.page(Constant.findList).contains("<h4>外滩停车场</h4>"));
         // The page calls the bridge it was given, from the WebView's own (JavaScript) thread.
         FoodListActivity bridge = (FoodListActivity) shadowOf(web).getJavascriptInterface("daijia");
         UMSocialService share = UMServiceFactory.getUMSocialService("com.umeng.share");
@@ -159,8 +161,14 @@ public class FindJobsTest {
         ListView comments = detail.findViewById(R.id.zlv_comment);
         assertEquals(10, rows(comments, 10));
         assertEquals("138****0003", ((java.util.Map<?, ?>) comments.getItemAtPosition(0)).get("ItemOne").toString());
+        assertTrue(((java.util.Map<?, ?>) comments.getItemAtPosition(0)).get("ItemTwo").toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         comments.setSelection(9);
         assertEquals(20, rows(comments, 20));
+        // A row opens that comment in full.
+        comments.performItemClick(null, 12, 12);
+        Activity full = Host.next(5000);
+        assertEquals(FindStopCommentDetailActivity.class, full.getClass());
+        assertEquals(((java.util.Map<?, ?>) comments.getItemAtPosition(12)).get("ItemThree").toString(), text(full, R.id.tv_content));
 
         detail.findViewById(R.id.iv_laud).performClick();
         assertTrue(toast("收藏成功"));

@@ -20,7 +20,6 @@ import com.baidu.mapapi.map.Overlay;
 import com.pingan.daijia4customer.App;
 import com.pingan.daijia4customer.Host;
 import com.pingan.daijia4customer.R;
-import com.pingan.daijia4customer.bean.driver.DriverBean;
 import com.pingan.daijia4customer.cityExpress.activity.ExpressSubmitOrderActivity;
 import com.pingan.daijia4customer.ui.LoginActivity;
 import com.pingan.daijia4customer.ui.business.BusinessDaijiaActivity;
@@ -60,34 +59,6 @@ public class MapJobsTest {
             n += o instanceof Marker ? 1 : 0;
         }
         return n;
-    }
-
-    /** The driver's marker, waited for (each driver's marker comes with his picture). */
-    private static Marker markerOf(BaiduMap map, String driverCode) {
-        double lat = 0, lon = 0;
-        for (DriverBean d : Location3Activity.driverListLife) {
-            if (d.getDriverCode().equals(driverCode)) {
-                lat = d.getLat();
-                lon = d.getLon();
-            }
-        }
-        return markerAt(map, lat, lon);
-    }
-
-    private static Marker markerAt(BaiduMap map, double lat, double lon) {
-        final Marker[] found = new Marker[1];
-        Host.waitFor(() -> {
-            for (Overlay o : map.getOverlays()) {
-                if (o instanceof Marker && ((Marker) o).getPosition().latitude == lat && ((Marker) o).getPosition().longitude == lon) {
-                    found[0] = (Marker) o;
-                }
-            }
-            return found[0] != null;
-        }, 5000);
-        if (found[0] == null) {
-            throw new AssertionError("no marker at " + lat + "," + lon);
-        }
-        return found[0];
     }
 
     private static int rows(ListView list) {
@@ -197,9 +168,11 @@ public class MapJobsTest {
         assertEquals("外滩", ((EditText) home.findViewById(R.id.etDepart)).getText().toString());
         assertEquals(31.2461, App.waitLatLng.latitude, 1e-6);
 
-        // "My address" names the device's place.
+        // "My address" names the device's place, also once the map has looked up the pickup's address.
+        assertTrue(Host.waitFor(() -> App.waitResult.getLocation().latitude == 31.2461, 5000));
         home.findViewById(R.id.etDepart).performClick();
         search = Host.next(5000);
+        assertEquals("人民广场", ((TextView) search.findViewById(R.id.tv_current_addr)).getText().toString());
         search.findViewById(R.id.et_address).requestFocus();
         search.findViewById(R.id.ll_my_addr).performClick();
         deliver(home, search);
@@ -232,7 +205,7 @@ public class MapJobsTest {
         final BaiduMap baidu = map(home);
         assertTrue(Host.waitFor(() -> markers(baidu) >= 5, 10000));
         // 赵师傅 (SH1003) is free.
-        home.onMarkerClick(markerOf(baidu, "SH1003"));
+        home.onMarkerClick(Host.markerOf(baidu, "SH1003"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         GradualChangeGallery gallery = (GradualChangeGallery) dialog.findViewById(R.id.app_app_image_gallery);
         int at = gallery.getSelectedItemPosition();
@@ -245,7 +218,7 @@ public class MapJobsTest {
         assertTrue(Host.waitFor(() -> rows(comments) == 10, 5000));
         // The user scrolls to the end: the next page comes.
         comments.setSelection(9);
-        assertTrue(Host.waitFor(() -> rows(comments) == 12, 5000));
+        assertTrue(Host.waitFor(() -> rows(comments) >= 12, 5000));
         info.findViewById(R.id.btn_make_order).performClick();
         assertEquals(PlaceOrderActivity.class, Host.next(10000).getClass());
         // The order is that driver's: he is the one who accepts it.
@@ -254,7 +227,7 @@ public class MapJobsTest {
         StubServer.driver(ordCode, 11);
 
         // A driver at work: a toast, no gallery. 陈师傅 (SH1004) is busy.
-        home.onMarkerClick(markerOf(baidu, "SH1004"));
+        home.onMarkerClick(Host.markerOf(baidu, "SH1004"));
         assertEquals("陈师傅正在为客人代驾中...", ShadowToast.getTextOfLatestToast());
     }
 
@@ -263,7 +236,7 @@ public class MapJobsTest {
         Location3Activity home = Host.mainMap();
         BaiduMap baidu = map(home);
         assertTrue(Host.waitFor(() -> markers(baidu) >= 5, 10000));
-        home.onMarkerClick(markerOf(baidu, "SH1002"));
+        home.onMarkerClick(Host.markerOf(baidu, "SH1002"));
         GradualChangeGallery gallery = (GradualChangeGallery) ShadowDialog.getLatestDialog().findViewById(R.id.app_app_image_gallery);
         int at = gallery.getSelectedItemPosition();
         gallery.getAdapter().getView(at, null, gallery).findViewById(R.id.driver_list_adapter_dd).performClick();

@@ -20,12 +20,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.pingan.daijia4customer.App;
 import com.pingan.daijia4customer.Host;
 import com.pingan.daijia4customer.R;
+import com.pingan.daijia4customer.bean.DriverComment;
 import com.pingan.daijia4customer.bean.order.OrderBean;
 import com.pingan.daijia4customer.helper.AudioManager;
 import com.pingan.daijia4customer.ui.H5JdpayActivity;
@@ -34,11 +36,13 @@ import com.pingan.daijia4customer.ui.map.Location3Activity;
 import com.pingan.daijia4customer.ui.map.WaitDriverActivity;
 import com.pingan.daijia4customer.util.OrderInfoUtil;
 import com.pingan.daijia4customer.weiget.AudioRecordButton;
+import com.pingan.daijia4customer.weiget.GradualChangeGallery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -168,6 +172,26 @@ public class OrderJobsTest {
         assertTrue(Host.waitFor(comment::isFinishing, 5000));
         shadowOf(detail).receiveResult(comment.getIntent(), shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_to_comment).getVisibility());
+
+        // The driver's page, from his marker on the home map (his row in the gallery), lists the rating first.
+        OrderBean rated = (OrderBean) pay.getIntent().getSerializableExtra("orderInfo");
+        detail.findViewById(R.id.tv_goback_home).performClick();
+        Location3Activity home = Host.next(5000);
+        BaiduMap map = ((MapView) home.findViewById(R.id.bmapView)).getMap();
+        assertTrue(Host.waitFor(() -> map.getOverlays().stream().anyMatch(o -> o instanceof Marker), 10000));
+        home.onMarkerClick(Host.markerOf(map, rated.getDriverCode()));
+        GradualChangeGallery gallery = (GradualChangeGallery) ShadowDialog.getLatestDialog().findViewById(R.id.app_app_image_gallery);
+        int at = 0;
+        while (!rated.getDriverName().equals(((TextView) gallery.getAdapter().getView(at, null, gallery)
+                .findViewById(R.id.driver_list_adapter_name)).getText().toString())) {
+            at++;
+        }
+        gallery.performItemClick(gallery.getAdapter().getView(at, null, gallery), at, at);
+        ListView comments = Host.<Activity>next(5000).findViewById(R.id.lv_driver_comment);
+        assertTrue(Host.waitFor(() -> comments.getCount() > comments.getHeaderViewsCount(), 5000));
+        DriverComment first = (DriverComment) comments.getItemAtPosition(comments.getHeaderViewsCount());
+        assertEquals(4, first.getEvalStar(), 0);
+        assertTrue(first.getEvalContent().endsWith("，很准时"));
     }
 
     @Test

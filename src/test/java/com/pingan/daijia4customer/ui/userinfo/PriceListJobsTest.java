@@ -36,6 +36,7 @@ public class PriceListJobsTest {
         assertEquals("上海市", city.getText().toString());
         WebView page = prices.findViewById(R.id.wv_price);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("priceTable/index.html?city=上海市"));
+        assertTrue(Host.page(shadowOf(page).getLastLoadedUrl()).contains("<td>07:00-21:59</td><td>38.0元（10公里内）</td>"));
 
         city.performClick();
         final Activity cities = Host.next(5000);
@@ -48,6 +49,7 @@ public class PriceListJobsTest {
         shadowOf(prices).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         assertEquals("北京市", city.getText().toString());
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("priceTable/index.html?city=北京市"));
+        assertTrue(Host.page(shadowOf(page).getLastLoadedUrl()).contains("<td>07:00-21:59</td><td>39.0元（10公里内）</td>"));
     }
 
     @Test
