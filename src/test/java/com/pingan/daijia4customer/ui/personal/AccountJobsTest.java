@@ -124,6 +124,8 @@ public class AccountJobsTest {
         click(acc, R.id.tab_daijiaquan);
         ListView list = (ListView) acc.findViewById(R.id.listview);
         assertEquals(10, rows(list, 10));
+        // The tab loads on start and again when shown; the user scrolls once both answers are in.
+        Host.waitFor(() -> false, 1000);
         assertEquals(11, scrollToEnd(list, 11));
 
         click(acc, R.id.right);
