@@ -172,6 +172,17 @@ public final class Host {
         return found[0];
     }
 
+    /** Delivers the payload as the push service does (a broadcast to the app's push receiver) and lets it land. */
+    public static void push(String payload) {
+        Intent intent = new Intent("com.igexin.sdk.action.daijia4customer");
+        intent.putExtra("action", 10001);
+        intent.putExtra("payload", payload.getBytes(StandardCharsets.UTF_8));
+        intent.putExtra("taskid", "task");
+        intent.putExtra("messageid", "message");
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        waitFor(() -> false, 300);
+    }
+
     /** The page a WebView shows at the url, fetched as a browser asks for it (non-ASCII characters percent-encoded). */
     public static String page(String url) {
         try {

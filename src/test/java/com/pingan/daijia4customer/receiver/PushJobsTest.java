@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import com.pingan.daijia4customer.Host;
@@ -18,34 +16,22 @@ import com.pingan.daijia4customer.util.OtherInfoUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
-    /** Delivers the payload as the push service does. */
-    private static void push(String payload) {
-        Bundle extras = new Bundle();
-        extras.putInt("action", 10001);
-        extras.putByteArray("payload", payload.getBytes(StandardCharsets.UTF_8));
-        extras.putString("taskid", "task-1");
-        extras.putString("messageid", "msg-1");
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.igexin.sdk.action.daijia4customer").putExtras(extras));
-    }
-
     @Test
     public void messagePushMarksANewMessageOrOpensTheMessages() {
         final Location3Activity map = Host.loggedInMainMap("13800000077");
         assertEquals(View.GONE, map.findViewById(R.id.iv_tag_new_msg).getVisibility());
-        push(StubServer.messagePush("13800000077", "系统通知", "新年快乐", true));
+        Host.push(StubServer.messagePush("13800000077", "系统通知", "新年快乐", true));
         assertTrue(Host.waitFor(() -> map.findViewById(R.id.iv_tag_new_msg).getVisibility() == View.VISIBLE, 3000));
         assertTrue(OtherInfoUtil.getInstance().getHasNew());
 
-        push(StubServer.messagePush("13800000077", "代驾券到账", "您获得一张代驾券", false));
+        Host.push(StubServer.messagePush("13800000077", "代驾券到账", "您获得一张代驾券", false));
         Activity start = Host.next(3000);
         assertEquals(FirstActivity.class, start.getClass());
         assertEquals(Location3Activity.class, Host.next(5000).getClass());

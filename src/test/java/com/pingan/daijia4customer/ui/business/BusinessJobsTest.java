@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BusinessPaths;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -170,7 +169,7 @@ public class BusinessJobsTest {
 
         // No driver: the push brings the dialog; declining closes the screen.
         BusinessPlaceOrderActivity again = placeOrder();
-        push(BusinessPaths.driver(OrderInfoUtil.getInstance().getOrderNumber(), 9, new HashMap<String, Object>()));
+        Host.push(BusinessPaths.driver(OrderInfoUtil.getInstance().getOrderNumber(), 9, new HashMap<String, Object>()));
         assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && text(ShadowDialog.getLatestDialog()
                 .getWindow().getDecorView(), R.id.dialog_content).startsWith("司机忙碌"), 5000));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
@@ -181,7 +180,7 @@ public class BusinessJobsTest {
     public void followTheDriverAndPay() {
         placeOrder();
         String code = OrderInfoUtil.getInstance().getOrderNumber();
-        push(BusinessPaths.driver(code, 1, driverCode("SH1003")));
+        Host.push(BusinessPaths.driver(code, 1, driverCode("SH1003")));
         AcceptOrderActivity accept = Host.next(5000);
         assertEquals("赵师傅   SH1003", text(accept, R.id.tv_work_num));
         assertEquals("1小时", text(accept, R.id.tv_duration_time));
@@ -193,13 +192,13 @@ public class BusinessJobsTest {
         // The order list's business tab opens each stage's screen.
         BusinessPaths.driver(code, 12, new HashMap<String, Object>());
         assertEquals("司机已出发", text(fromList(accept), R.id.center));
-        push(BusinessPaths.driver(code, 2, new HashMap<String, Object>()));
+        Host.push(BusinessPaths.driver(code, 2, new HashMap<String, Object>()));
         Activity arrived = fromList(accept);
         assertEquals(ArriveOrderActivity.class, arrived.getClass());
         assertTrue(Host.waitFor(() -> "0米".equals(text(arrived, R.id.tv_distance)), 5000));
         Map<String, Object> began = driverCode(null);
         began.put("ordBgTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 50 * 60000)));
-        push(BusinessPaths.driver(code, 3, began));
+        Host.push(BusinessPaths.driver(code, 3, began));
         Activity driving = fromList(accept);
         assertTrue(Host.waitFor(() -> "00:09".equals(text(driving, R.id.tv_daijia_time)), 5000));
         idle(670);
@@ -210,11 +209,11 @@ public class BusinessJobsTest {
         Map<String, Object> at = driverCode(null);
         at.put("lat", 31.24);
         at.put("lon", 121.49);
-        push(BusinessPaths.driver(code, 10, at));
+        Host.push(BusinessPaths.driver(code, 10, at));
         assertEquals(new LatLng(31.24, 121.49).toString(), target(track));
 
         // Finished: the pay screen opens for the business order, from the push and from the list.
-        push(BusinessPaths.driver(code, 4, new HashMap<String, Object>()));
+        Host.push(BusinessPaths.driver(code, 4, new HashMap<String, Object>()));
         for (Activity pay : new Activity[] {Host.next(5000), fromList(accept)}) {
             assertEquals(OrderPayActivity.class, pay.getClass());
             assertEquals(1, pay.getIntent().getIntExtra("type", 0));
@@ -228,7 +227,7 @@ public class BusinessJobsTest {
         Map<String, Object> longAgo = driverCode(null);
         longAgo.put("ordBgTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 100 * 60000)));
         BusinessPaths.driver(late, 3, longAgo);
-        push(BusinessPaths.driver(late, 4, new HashMap<String, Object>()));
+        Host.push(BusinessPaths.driver(late, 4, new HashMap<String, Object>()));
         Activity pay = Host.next(5000);
         assertEquals("40分钟", fee(pay, "超时时间"));
         assertEquals("80元", fee(pay, "超时费用"));
@@ -276,20 +275,20 @@ public class BusinessJobsTest {
         // The driver is there (1005): the order list.
         accept = accepted("SH1001");
         String there = OrderInfoUtil.getInstance().getOrderNumber();
-        push(BusinessPaths.driver(there, 2, new HashMap<String, Object>()));
+        Host.push(BusinessPaths.driver(there, 2, new HashMap<String, Object>()));
         submitCancel(accept);
         assertEquals("订单状态已改变，不能取消", ShadowToast.getTextOfLatestToast());
         assertEquals("com.pingan.daijia4customer.ui.order.OrderListActivity", Host.next(5000).getClass().getName());
         // The drivers cancel these bookings (and are free again); the current one's push tells the user.
         BusinessPaths.driver(out, 11, new HashMap<String, Object>());
-        push(BusinessPaths.driver(there, 11, new HashMap<String, Object>()));
+        Host.push(BusinessPaths.driver(there, 11, new HashMap<String, Object>()));
         assertTrue(ShadowToast.showedToast("司机已取消订单"));
         assertEquals("", OrderInfoUtil.getInstance().getOrderNumber());
     }
 
     AcceptOrderActivity accepted(String driver) {
         placeOrder();
-        push(BusinessPaths.driver(OrderInfoUtil.getInstance().getOrderNumber(), 1, driverCode(driver)));
+        Host.push(BusinessPaths.driver(OrderInfoUtil.getInstance().getOrderNumber(), 1, driverCode(driver)));
         return Host.next(5000);
     }
 
@@ -345,17 +344,6 @@ public class BusinessJobsTest {
         } catch (IllegalStateException e) {
             return e.getMessage();
         }
-    }
-
-    /** Delivers the payload as the push service does. */
-    static void push(String payload) {
-        Intent intent = new Intent("com.igexin.sdk.action.daijia4customer");
-        intent.putExtra("action", 10001);
-        intent.putExtra("payload", payload.getBytes(StandardCharsets.UTF_8));
-        intent.putExtra("taskid", "t1");
-        intent.putExtra("messageid", "m1");
-        RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        Host.waitFor(() -> false, 200);
     }
 
     /** Lets the seconds pass on the main looper, one by one, as the timers tick. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,7 +40,6 @@ import com.pingan.daijia4customer.weiget.GradualChangeGallery;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,7 +97,7 @@ public class OrderJobsTest {
         assertTrue(!((CheckBox) pay.findViewById(R.id.rb_pay_yue)).isChecked());
         assertEquals(30.0, balance("13800000012", null), 0);
 
-        push(StubServer.payPush(ord, 2));
+        Host.push(StubServer.payPush(ord, 2));
         assertTrue(Host.waitFor(() -> "账户余额30元".equals(text(pay, R.id.tv_user_yue)), 5000));
 
         StubServer.payPush(ord, 1);
@@ -144,7 +142,7 @@ public class OrderJobsTest {
     @Test
     public void payPushOpensTheDetailAndTheDriverIsRatedWithAVoiceNote() throws Exception {
         OrderPayActivity pay = finishedOrder("13800000014", 66);
-        push(StubServer.payPush(OrderInfoUtil.getInstance().getOrderCode(), 1));
+        Host.push(StubServer.payPush(OrderInfoUtil.getInstance().getOrderCode(), 1));
         OrderDetailActivity detail = Host.next(5000);
         assertTrue(pay.isFinishing());
         detail.findViewById(R.id.btn_to_comment).performClick();
@@ -245,7 +243,7 @@ public class OrderJobsTest {
         assertTrue(Host.waitFor(() -> lv2.getCount() > 0 && ((OrderBean) lv2.getItemAtPosition(0)).getStatus() == 4, 5000));
         // An unpaid order: the list gives the server this device's push id, and the push brings the pay screen.
         tap(lv2, 0);
-        push(finished);
+        Host.push(finished);
         assertEquals(OrderPayActivity.class, Host.next(5000).getClass());
         StubServer.payPush(ord, 1);
     }
@@ -264,7 +262,7 @@ public class OrderJobsTest {
         at.put("lat", 31.2405);
         at.put("lon", 121.4901);
         StubServer.driver(ord, 10, at);
-        push(StubServer.driver(ord, 4, 12.5, fee));
+        Host.push(StubServer.driver(ord, 4, 12.5, fee));
         return Host.next(5000);
     }
 
@@ -275,16 +273,6 @@ public class OrderJobsTest {
         Activity placed = Host.next(10000);
         assertEquals("PlaceOrderActivity", placed.getClass().getSimpleName());
         return OrderInfoUtil.getInstance().getOrderCode();
-    }
-
-    private static void push(String payload) {
-        Intent i = new Intent("com.igexin.sdk.action.daijia4customer");
-        i.putExtra("action", 10001);
-        i.putExtra("payload", payload.getBytes(StandardCharsets.UTF_8));
-        i.putExtra("taskid", "task");
-        i.putExtra("messageid", "msg");
-        RuntimeEnvironment.getApplication().sendBroadcast(i);
-        Host.waitFor(() -> false, 300);
     }
 
     /** The user's balance at the server (set first if balance is given), through its stand-in-only path. */

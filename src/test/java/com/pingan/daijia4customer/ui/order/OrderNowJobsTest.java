@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,19 +52,6 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderNowJobsTest {
-
-    /** The push service delivers the payload to the app's push receiver. */
-    private static void push(String payload) {
-        Intent intent = new Intent("com.igexin.sdk.action.daijia4customer");
-        Bundle extras = new Bundle();
-        extras.putInt("action", 10001);
-        extras.putByteArray("payload", payload.getBytes(StandardCharsets.UTF_8));
-        extras.putString("taskid", "task");
-        extras.putString("messageid", "message");
-        intent.putExtras(extras);
-        RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        Host.waitFor(() -> false, 300);
-    }
 
     private static void deliver(Activity caller, Activity callee) {
         assertTrue(Host.waitFor(callee::isFinishing, 5000));
@@ -169,7 +155,7 @@ public class OrderNowJobsTest {
         assertEquals(7, serverOrder(ordCode).getIntValue("status"));
 
         place = orderNow(home);
-        push(StubServer.driver(OrderInfoUtil.getInstance().getOrderCode(), 9));
+        Host.push(StubServer.driver(OrderInfoUtil.getInstance().getOrderCode(), 9));
         dialogWith(place, "司机忙碌").findViewById(R.id.dialog_cancel).performClick();
         assertTrue(place.isFinishing());
     }
@@ -179,7 +165,7 @@ public class OrderNowJobsTest {
         Location3Activity home = mapWithDrivers("13800000061");
         orderNow(home);
         String ordCode = OrderInfoUtil.getInstance().getOrderCode();
-        push(StubServer.driver(ordCode, 1));
+        Host.push(StubServer.driver(ordCode, 1));
         WaitDriverActivity wait = Host.next(5000);
         wait.findViewById(R.id.tv_order_cancel).performClick();
         OrderCancelActivity cancel = Host.next(5000);
@@ -265,7 +251,7 @@ public class OrderNowJobsTest {
         Location3Activity home = mapWithDrivers("13800000041");
         orderNow(home);
         String ordCode = OrderInfoUtil.getInstance().getOrderCode();
-        push(StubServer.driver(ordCode, 1));
+        Host.push(StubServer.driver(ordCode, 1));
         WaitDriverActivity wait = Host.next(5000);
         assertEquals("司机已接单", text(wait, R.id.tv_title2));
         JSONObject order = serverOrder(ordCode);
@@ -291,9 +277,9 @@ public class OrderNowJobsTest {
         // The driver cancels: the wait ends.
         orderNow(home);
         ordCode = OrderInfoUtil.getInstance().getOrderCode();
-        push(StubServer.driver(ordCode, 1));
+        Host.push(StubServer.driver(ordCode, 1));
         wait = Host.next(5000);
-        push(StubServer.driver(ordCode, 11));
+        Host.push(StubServer.driver(ordCode, 11));
         assertTrue(wait.isFinishing());
     }
 
@@ -302,23 +288,23 @@ public class OrderNowJobsTest {
         Location3Activity home = mapWithDrivers("13800000051");
         orderNow(home);
         String ordCode = OrderInfoUtil.getInstance().getOrderCode();
-        push(StubServer.driver(ordCode, 1));
+        Host.push(StubServer.driver(ordCode, 1));
         WaitDriverActivity wait = Host.next(5000);
         // The user leaves the wait page; the driver's arrival opens it again.
         wait.findViewById(R.id.btn_back).performClick();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        push(StubServer.driver(ordCode, 2));
+        Host.push(StubServer.driver(ordCode, 2));
         assertEquals("司机已就位", ShadowToast.getTextOfLatestToast());
         wait = Host.next(5000);
         assertFalse(wait.isFinishing());
         assertEquals("司机已就位", text(wait, R.id.tv_title2));
         assertEquals(View.VISIBLE, wait.findViewById(R.id.rl_ready_notice).getVisibility());
 
-        push(StubServer.driver(ordCode, 3));
+        Host.push(StubServer.driver(ordCode, 3));
         assertTrue(wait.isFinishing());
         DrivingActivity driving = Host.next(5000);
         assertEquals(1, markers(driving));
-        push(StubServer.driver(ordCode, 10, 3.5, 58));
+        Host.push(StubServer.driver(ordCode, 10, 3.5, 58));
         assertTrue(text(driving, R.id.tv_drived_distance).contains("3.5"));
         assertTrue(text(driving, R.id.tv_money).contains("58"));
 
