@@ -181,9 +181,9 @@ public class ListViewAdapter extends BaseAdapter {
                                 .parseInt(object.toString()));
                     else if (object instanceof Bitmap) {
                         // The bitmap gets half the width passed to the constructor. For example,
-                        // wight 720 gives a width of 360 px. Constructors without wight leave it
-                        // at 0.
-                        int showWight = wight / 2;
+                        // wight 720 gives a width of 360 px. Constructors without wight use
+                        // WRAP_CONTENT.
+                        int showWight = wight > 0 ? wight / 2 : ViewGroup.LayoutParams.WRAP_CONTENT;
                         ViewGroup.LayoutParams lp = holder.itemImage
                                 .getLayoutParams();
                         lp.width = showWight;
@@ -191,14 +191,14 @@ public class ListViewAdapter extends BaseAdapter {
                         holder.itemImage.setLayoutParams(lp);
                         holder.itemImage.setImageBitmap((Bitmap) object);
                     } else {
-                        // The tag is set to ItemOne and then compared with ItemOne. The remote
-                        // image therefore loads whenever ItemOne is non-null, and the placeholder
-                        // shows otherwise.
-                        holder.itemImage.setTag(map.get("ItemOne"));
+                        // The tag is set to the image address and then compared with it. The
+                        // remote image therefore loads whenever the address is non-null, and the
+                        // placeholder shows otherwise.
+                        holder.itemImage.setTag(object.toString());
                         if (object.toString() != null
                                 && holder.itemImage.getTag() != null
                                 && holder.itemImage.getTag()
-                                .equals(map.get("ItemOne")))
+                                .equals(object.toString()))
                             RequestUtil.displayImage(object
                                     .toString(), holder.itemImage);
                         else
@@ -209,19 +209,16 @@ public class ListViewAdapter extends BaseAdapter {
             }
             for (int j = 0, len = to.length; j < len; ++j) {
                 if (holder.itemText[j] != null) {
-                    // A null value or the exact string "+ 0" hides the text with GONE. setText
-                    // never restores visibility, so on a recycled row it stays hidden unless a
-                    // Visibility key targets that view.
+                    // A null value or the exact string "+ 0" hides the text with GONE. Any other
+                    // value makes the text visible again.
                     if (map.get(from[j]) != null
-                            && !map.get(from[j]).equals("+ 0"))
+                            && !map.get(from[j]).equals("+ 0")) {
+                        holder.itemText[j].setVisibility(View.VISIBLE);
                         holder.itemText[j].setText(map.get(from[j]).toString());
-                    else
+                    } else
                         holder.itemText[j].setVisibility(View.GONE);
                 }
             }
-            // The listeners are recreated on every bind, so a recycled view reports the position
-            // it currently shows.
-            setItemViewListener(position);
             setItemViewVisibility(map);
             setItemViewBackgroundColor(map);
             setItemTextViewTextColor(map);
@@ -233,6 +230,7 @@ public class ListViewAdapter extends BaseAdapter {
             // rather than left from the previous row.
             if (checkedIndexs != null) {
                 if (holder.checkBox != null) {
+                    holder.checkBox.setOnCheckedChangeListener(null);
                     if (!checkedIndexs.isEmpty())
                         if (checkedIndexs.contains(position))
                             holder.checkBox.setChecked(true);
@@ -242,6 +240,9 @@ public class ListViewAdapter extends BaseAdapter {
                         holder.checkBox.setChecked(false);
                 }
             }
+            // The listeners are recreated on every bind, so a recycled view reports the position
+            // it currently shows.
+            setItemViewListener(position);
             // The IsCheck flag keeps checkedIndexs in step with the map, but only for layouts that
             // have an imageCheck view.
             if (map.get("IsCheck") != null && checkedIndexs != null) {
@@ -395,10 +396,7 @@ public class ListViewAdapter extends BaseAdapter {
             int viewID = Integer.parseInt(map.get("ViewID").toString());
             int background = Integer.parseInt(map.get("ProgressBarProgress")
                     .toString());
-            if (holder.itemIcon != null && R.id.itemicon == viewID)
-                holder.itemIcon.setBackgroundResource(background);
-            else if (holder.itemImage != null && R.id.itemimage == viewID)
-                holder.itemImage.setBackgroundResource(background);
+            holder.progressBar.setProgress(background);
         }
     }
 
@@ -517,10 +515,9 @@ public class ListViewAdapter extends BaseAdapter {
          */
         public void onClick(View v) {
             if (v.getId() == R.id.checkbox) {
-                boolean checkBoxStatus = true;
+                boolean checkBoxStatus = ((CheckBox) v).isChecked();
                 if (checkBoxStatus) {
-                    // A checkbox click always adds its position here. Nothing in this method
-                    // removes it.
+                    // A checked box adds its position here; an unchecked one removes it below.
                     if (!checkedIndexs.contains(position))
                         checkedIndexs.add(position);
                 } else {
