@@ -1,6 +1,7 @@
 package com.pingan.daijia4customer.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,6 +82,8 @@ public class OrderListAdapter extends BaseAdapter
 					  holder.tvReserveTime = (TextView) convertView.findViewById(R.id.tv_reserveTime);
 					  holder.tvReserveTimeLong = (TextView) convertView.findViewById(R.id.tv_reserve_time_long);
 					  holder.tvReserveAddr = (TextView) convertView.findViewById(R.id.tv_reserve_addr);
+					  holder.commentText = holder.tvIsComment.getText();
+					  holder.commentColors = holder.tvIsComment.getTextColors();
 					  convertView.setTag(holder);
 				}else{
 					holder = (ViewHolder) convertView.getTag();
@@ -184,7 +187,7 @@ public class OrderListAdapter extends BaseAdapter
 			}
 			else
 			{
-				// Statuses outside 0–4 leave the money label as it was. Cases 1–3 recolour the
+				// Statuses outside 0–4 clear the money label. Cases 1–3 recolour the
 				// status label set above, not the money label.
 				switch (order.getStatus())
 				{
@@ -211,6 +214,9 @@ public class OrderListAdapter extends BaseAdapter
 						holder.tvPayMoney.setText("未支付");
 						holder.tvPayMoney.setVisibility(View.VISIBLE);
 						break;
+					default:
+						holder.tvPayMoney.setText("");
+						break;
 				}
 			}
 		}
@@ -226,7 +232,7 @@ public class OrderListAdapter extends BaseAdapter
 	
 	/**
 	 * In the reserve layout, the status label is written only for an unpaid order with a zero
-	 * amount. Otherwise tvIsComment is not touched here.
+	 * amount. Otherwise tvIsComment keeps the layout's original text and colour.
 	 */
 	private void setReserveOrderType(ViewHolder holder, OrderBean order){
 		holder.tvReserveTime.setText("预约时间："+order.getReserveTime()+" - "+order.getReserveEndTime());
@@ -236,6 +242,8 @@ public class OrderListAdapter extends BaseAdapter
 		holder.tvReserveAddr.setText("预约地址："+order.getOrdReserveAdress());
 		holder.tvOrderId.setText(order.getOrdCode());
 		holder.tvStartTime.setText(order.getCreateDate());
+		holder.tvIsComment.setText(holder.commentText);
+		holder.tvIsComment.setTextColor(holder.commentColors);
 		
 		if(0==order.getIsPaid()&&order.getOrdAmount()==0)	{	
 	        switch (order.getStatus())
@@ -291,5 +299,7 @@ public class OrderListAdapter extends BaseAdapter
 		TextView tvReserveAddr;
 		ImageView ivType;
 		LinearLayout llBusiness;
+		CharSequence commentText;
+		ColorStateList commentColors;
 	}
 }
