@@ -107,6 +107,7 @@ public class WriteFeedBackAdapter extends BaseAdapter
 				viewholder.rlcontent.setVisibility(View.VISIBLE);
 				viewholder.userContent.setVisibility(View.VISIBLE);
 				viewholder.rlvoice.setVisibility(View.GONE);
+				viewholder.imageTu.setVisibility(View.GONE);
 				// User text is passed through SmileyParser.replace before display, so the label
 				// receives the parsed CharSequence rather than the raw string.
 				CharSequence charSequence = mSmileyParser.replace(chat.getContent());
@@ -114,7 +115,8 @@ public class WriteFeedBackAdapter extends BaseAdapter
 			}
 			else if("1".equals(chat.getMsgType()))
 			{//图片
-				// The image branch hides text and voice but does not change rlcontent visibility.
+				// The image branch hides text and voice and shows rlcontent.
+				viewholder.rlcontent.setVisibility(View.VISIBLE);
 				viewholder.imageTu.setVisibility(View.VISIBLE);
 				viewholder.userContent.setVisibility(View.GONE);
 				viewholder.rlvoice.setVisibility(View.GONE);
@@ -124,6 +126,7 @@ public class WriteFeedBackAdapter extends BaseAdapter
 				viewholder.rlvoice.setVisibility(View.VISIBLE);
 				viewholder.playVoice.setVisibility(View.VISIBLE);
 				viewholder.rlcontent.setVisibility(View.GONE);
+				viewholder.imageTu.setVisibility(View.GONE);
 				// The voice length is rounded to a whole number and followed by a double quote,
 				// e.g. 3.6 becomes 4".
 				viewholder.voiceTime.setText(Math.round(chat.getVoiceLen())+"\"");
