@@ -114,8 +114,8 @@ public class ExpressRealtimeTrackingActivity extends BaseActivity implements Vie
 	}
 	/**
 	 * Builds a new share popup on each call, dims the activity window to half alpha and hides the
-	 * bottom button row while it is shown. The dismiss listener restores full alpha. The button
-	 * row comes back only through dismissSharePopwindow or onTouchEvent.
+	 * bottom button row while it is shown. The dismiss listener restores full alpha, the button
+	 * row and list clickability, and clears the popup field.
 	 */
 	private void showSharePopwindow() {
 		View view = LayoutInflater.from(this).inflate(R.layout.share_popwindow,null);
@@ -144,6 +144,9 @@ public class ExpressRealtimeTrackingActivity extends BaseActivity implements Vie
 				WindowManager.LayoutParams lp = getWindow().getAttributes();
 				lp.alpha = 1f;
 				getWindow().setAttributes(lp);
+				llButton.setVisibility(View.VISIBLE);
+				listView.setClickable(true);
+				popupWindow = null;
 			}
 		});
 		// 隐藏按钮并禁止列表点击
@@ -175,6 +178,14 @@ public class ExpressRealtimeTrackingActivity extends BaseActivity implements Vie
 		}
 		return super.onTouchEvent(event);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
+		super.onDestroy();
+	}
 	/**
 	 * 分享的适配器
 	 */
@@ -204,9 +215,9 @@ public class ExpressRealtimeTrackingActivity extends BaseActivity implements Vie
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(ExpressRealtimeTrackingActivity.this).inflate(R.layout.pop_share_item, null);
-				mIvPopShareItem = (ImageView) convertView.findViewById(R.id.iv_pop_share_item);
-				mTvPopShareItem = (TextView) convertView.findViewById(R.id.tv_pop_share_item);
 			}
+			mIvPopShareItem = (ImageView) convertView.findViewById(R.id.iv_pop_share_item);
+			mTvPopShareItem = (TextView) convertView.findViewById(R.id.tv_pop_share_item);
 			mIvPopShareItem.setImageResource(imgUrl[position]);
 			mTvPopShareItem.setText(text[position]);
 			mTvPopShareItem.setTextColor(Color.BLACK);
