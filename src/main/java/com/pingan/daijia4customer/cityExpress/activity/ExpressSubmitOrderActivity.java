@@ -427,6 +427,14 @@ public class ExpressSubmitOrderActivity extends BaseMapActivity implements View.
 		popupWindow.setFocusable(false);
 		// 点击外后让窗口消失
 		popupWindow.setOutsideTouchable(true);
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				popupWindow=null;
+				setAlpha(true);
+				isShow=false;
+			}
+		});
 		popupWindow.showAtLocation(timeView, Gravity.BOTTOM, 0, 0);
 		isShow=true;
 	}
