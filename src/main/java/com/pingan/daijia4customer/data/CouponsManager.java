@@ -98,16 +98,19 @@ public class CouponsManager extends Observable {
             requestEntiy.setUserCode(UserInfoUtil.getInstance().getLogin());
             String requestData = JSONObject.toJSONString(requestEntiy);
             MyRequest<String> request = new MyRequest<>(Request.Method.POST, String.class, Constant.queryCoupon,
-                    getRequestListener(asynRequestListener), getRequestErrorListener(), requestData);
+                    getRequestListener(asynRequestListener), getRequestErrorListener(asynRequestListener), requestData);
             App.sQueue.add(request);
         }
     }
 
-    private static Response.ErrorListener getRequestErrorListener() {
+    private static Response.ErrorListener getRequestErrorListener(final AsynRequestListener asynRequestListener) {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ToastUtils.showToast(ConstantTag.CONNECT_FAIL);
+                if (asynRequestListener != null) {
+                    asynRequestListener.onRequestError();
+                }
             }
         };
     }
@@ -122,6 +125,9 @@ public class CouponsManager extends Observable {
                     //未登录，被他人登录
                     UserInfoUtil.getInstance().setLogin("");
                     ToastUtils.showToast("您的账号已过期，请重新登录！");
+                    if (asynRequestListener != null) {
+                        asynRequestListener.onRequestError();
+                    }
                     return;
                 }
                 if (code == 0) {
@@ -202,6 +208,6 @@ public class CouponsManager extends Observable {
 	public void clearCache() {
 		lifeCouponsCache.clearData();
 		businessCouponsCache.clearData();
-		setChanged();
+		onChanged();
 	}
 }
