@@ -296,9 +296,10 @@ public class CommonDialog extends Dialog {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					// onItemClickListener is read at click time without a null check. It receives
+					// onItemClickListener is read at click time and skipped when null. It receives
 					// the ListView and the position, not the row view.
-					onItemClickListener.onItemClick(listView, position);
+					if (onItemClickListener != null)
+						onItemClickListener.onItemClick(listView, position);
 				}
 			});
 		} else if (viewClassName.equals(GridView.class.getName())) {
@@ -308,7 +309,8 @@ public class CommonDialog extends Dialog {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					onItemClickListener.onItemClick(gridView, position);
+					if (onItemClickListener != null)
+						onItemClickListener.onItemClick(gridView, position);
 				}
 			});
 		} else {
