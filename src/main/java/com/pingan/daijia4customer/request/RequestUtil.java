@@ -39,7 +39,7 @@ public class RequestUtil {
 			param.put("cityName", cityName);
 			param.put("deviceType", 0);
 			if(!StringUtils.isBlank(UserInfoUtil.getInstance().getLogin())) {
-				param.put("deviceType", UserInfoUtil.getInstance().getLogin());
+				param.put("loginId", UserInfoUtil.getInstance().getLogin());
 			}
 			MyRequest<String> cityInfoRequest = new MyRequest<String>(
 					Method.POST,
@@ -171,7 +171,7 @@ public class RequestUtil {
                     public void onResponse(String arg0) {
                 		JSONObject re = JSONObject.parseObject(arg0);
 	    		    	Integer code = re.getInteger("resCode");
-	    		    	if(code == 10001 || code == 10002) {
+	    		    	if(code != null && (code == 10001 || code == 10002)) {
 	    		    		UserInfoUtil.getInstance().setLogin("");
 	    		    		ToastUtils.showToast("您的账号已过期，请重新登录！");
 	    		    	} else if(code != null && code == 200) {
