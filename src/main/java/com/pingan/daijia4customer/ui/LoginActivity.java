@@ -89,6 +89,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,TextW
 			mTimeCount.cancel();
 			btnGetCheck.setText("获取验证码");
 			btnGetCheck.setEnabled(true);
+			btnGetCheck.setClickable(true);
 		}
 	});
       registerReceiver(smsReceiver, intentFilter);
