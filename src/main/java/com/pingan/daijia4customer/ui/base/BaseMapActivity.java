@@ -160,6 +160,9 @@ public class BaseMapActivity extends BaseActivity implements View.OnClickListene
 		// 关闭定位
 		mLocClient.unRegisterLocationListener(this);
 
+		mSearchRoute.destroy();
+		geoCoder.destroy();
+
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
 		mMapView = null;
