@@ -45,6 +45,7 @@ import com.pingan.util.WeakHandler;
 import com.ywl5320.pickaddress.ChangeBirthDialog;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -349,7 +350,7 @@ public class BusinessDaijiaActivity extends BaseActivity implements View.OnClick
                     startHour = startC.get(Calendar.HOUR_OF_DAY);
                     tvAboutDate.setText((startC.get(Calendar.MONTH)+1)+"-"+startC.get(Calendar.DAY_OF_MONTH));
                     tvAboutHour.setText(startC.get(Calendar.HOUR_OF_DAY)+":00");
-                    tvAboutWeek.setText("周"+getWeek());
+                    tvAboutWeek.setText("周"+"日一二三四五六".charAt(startC.get(Calendar.DAY_OF_WEEK)-1));
                     startTime = startC.get(Calendar.YEAR)+"-"+(startC.get(Calendar.MONTH)+1)+"-"+startC.get(Calendar.DAY_OF_MONTH)+" "+startC.get(Calendar.HOUR_OF_DAY)+":00:00";
                     ToastUtils.showToast("最长可预约30天，请重新选择");
                 }else{
@@ -453,6 +454,7 @@ public class BusinessDaijiaActivity extends BaseActivity implements View.OnClick
                         .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 etTelephone.setText(usernumber);
             }
+            phone.close();
         }
         // 99 is the result of SearchPoiActivity. Coordinates are rounded to 6 decimals, and a
         // missing extra becomes 0.0, which placeOrder treats as "not picked".
@@ -620,6 +622,7 @@ public class BusinessDaijiaActivity extends BaseActivity implements View.OnClick
                 URLConnection uc = url.openConnection();//生成连接对象
                 uc.connect(); //发出连接
                 long ld = uc.getDate(); //取得网站日期时间
+                ((HttpURLConnection) uc).disconnect();
                 BusinessDaijiaActivity.this.ld = ld;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
