@@ -26,6 +26,7 @@ import com.pingan.util.WeakHandler;
 import com.umeng.socialize.utils.Log;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -245,6 +246,7 @@ public class BusinessDrivingActivity extends BaseActivity implements View.OnClic
         }
         // setTimer runs on countDownThread, so the ticking is handed to weakHandler rather than
         // run on that thread.
+        weakHandler.removeCallbacks(runnable);
         weakHandler.postDelayed(runnable, 0);
     }
 
@@ -277,7 +279,7 @@ public class BusinessDrivingActivity extends BaseActivity implements View.OnClic
                     // example, 2 hours gives "02:00".
                     if (t.time >= 3600.0 * t.reserveOrderDetail.getReserveTimeLong()) {
                         int timeLong = (int) t.reserveOrderDetail.getReserveTimeLong();
-                        t.tvDaijiaTime.setText("0"+timeLong+":00");
+                        t.tvDaijiaTime.setText((timeLong < 10 ? "0" : "") + timeLong + ":00");
                     } else {
                         t.tvDaijiaTime.setText(DateTimeUtil.timeToHour((int) t.time));
                         t.timeType = 0;
@@ -330,7 +332,7 @@ public class BusinessDrivingActivity extends BaseActivity implements View.OnClic
     };
 
     //该线程的作用就是得出服务器时间与计时起点的时间差
-    private Thread countDownThread;
+    private volatile Thread countDownThread;
     public class MyRunnable implements Runnable {
         @Override
         @SuppressLint("SimpleDateFormat")
@@ -343,6 +345,9 @@ public class BusinessDrivingActivity extends BaseActivity implements View.OnClic
                 uc.connect();
                 // getDate() returns 0 when the response has no Date header.
                 ld = uc.getDate();// 得到服务器的系统时间
+                if (uc instanceof HttpURLConnection) {
+                    ((HttpURLConnection) uc).disconnect();
+                }
             } catch (MalformedURLException e) {
                 ld = System.currentTimeMillis();
                 e.printStackTrace();
@@ -360,7 +365,9 @@ public class BusinessDrivingActivity extends BaseActivity implements View.OnClic
                 long longDate = date.getTime();// 计时起点的毫秒数
                 // Milliseconds elapsed since the count start; setTimer divides this by 1000.
                 timeLag = ld - longDate;// 计算现在真实时间的毫秒数与时间点相差的毫秒数
-                setTimer();//计时器开始
+                if (countDownThread == Thread.currentThread()) {
+                    setTimer();//计时器开始
+                }
             }
         }
     }
