@@ -238,9 +238,9 @@ public class BusinessPlaceOrderActivity extends BaseMapActivity implements
 						// getInteger gives null for a missing resCode, and unboxing it into int
 						// throws.
 						int code = json.getInteger("resCode");
-						// The countdown stops for every resCode. For codes other than those below,
-						// the screen stays open without a timer.
-						if (myTimer != null) {
+						// The countdown stops only for the resCodes below. For other codes it keeps
+						// running, or the prompt is offered again if it has already ended.
+						if (myTimer != null && (code == 0 || code == 2001 || code == 1007)) {
 							myTimer.stop();
 							myTimer = null;
 						}
@@ -259,6 +259,11 @@ public class BusinessPlaceOrderActivity extends BaseMapActivity implements
 							ordIntent.putExtra("statu", 1001 + "");
 							startActivity(ordIntent);
 							finish();
+							break;
+						default:
+							if (time == 0) {
+								showDialog();
+							}
 							break;
 						}
 					}
@@ -351,6 +356,8 @@ public class BusinessPlaceOrderActivity extends BaseMapActivity implements
 							time = 300;
 							myTimer = new MyTimer(BusinessPlaceOrderActivity.this);
 							myTimer.start(OFFSET);
+						} else {
+							showDialog();
 						}
 					}
 				}, new Response.ErrorListener() {
