@@ -197,6 +197,7 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
 			adapter = new DriverCommentAdapter(commentList, this);
 			mLvComment.setAdapter(adapter);
 			action = 55;
+			currentPage = 0;
 			getCommentsList(driverInfo.getDriverCode(), 0, "0", UserInfoUtil.getInstance().getLogin());
 		}
 	}
@@ -303,6 +304,11 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
 						if (loadingDialog != null && loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 							loadingDialog = null;
+						}
+						if (action == 55) {
+							mLvComment.setRefreshFail();
+						} else if (action == 66) {
+							mLvComment.stopLoadMore();
 						}
 						ToastUtils.showToast("网络异常");
 					}
@@ -463,7 +469,7 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
 						try {
 							JSONObject json = JSONObject.parseObject(result);
 							Integer resCode = json.getInteger("resCode");
-							if (resCode == 10001 || resCode == 10002) {
+							if (resCode != null && (resCode == 10001 || resCode == 10002)) {
 								RequestUtil.othersLogin(DriverInfoActivity.this);
 							} else if (resCode != null && resCode == 0) {
 								// The coupon is marked used only when the order succeeds.
