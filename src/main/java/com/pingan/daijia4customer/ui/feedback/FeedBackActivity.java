@@ -159,6 +159,7 @@ public class FeedBackActivity extends BaseAct implements ZrcListView.OnItemClick
                 }
             } else {
                 showError();
+                listView.setRefreshSuccess();
             }
         }
 
