@@ -268,8 +268,8 @@ public class WriteFeedBackActivity extends BaseActivity implements AdapterView.O
                     getEditCotent();
                     num++;
                     edit_putin.getText().clear();
-                    // The send button stays disabled until a send response with resCode "0"
-                    // re-enables it in doSendHttp.
+                    // The send button stays disabled until the send request completes or fails,
+                    // which re-enables it in doSendHttp.
                     tvSendTwo.setClickable(false);
                 } else {
                     ToastUtils.showToast("请输入反馈内容");
@@ -369,17 +369,17 @@ public class WriteFeedBackActivity extends BaseActivity implements AdapterView.O
         responseHandler = new OkHttpHelper.HttpResponseHandler<FeedbackChatSendResponse>() {
             @Override
             public void onSuccess(FeedbackChatSendResponse result) {
-                // Only resCode "0" counts as success. Any other code shows nothing and leaves the
-                // send button disabled.
+                // Only resCode "0" counts as success. Any other code shows nothing.
                 if (result.getResCode().equals("0")) {
                     ToastUtils.showToast("发送成功");
-                    tvSendTwo.setClickable(true);
                 }
+                tvSendTwo.setClickable(true);
             }
 
             @Override
             public void onFailure() {
                 ToastUtils.showToast("网络异常");
+                tvSendTwo.setClickable(true);
             }
         };
         sendHelper = new OkHttpHelper<>(this, Constant.sendFeedbackInfo, null, responseHandler);
@@ -489,14 +489,16 @@ public class WriteFeedBackActivity extends BaseActivity implements AdapterView.O
                     @Override
                     public void run() {
                         downloadFile(path, file.getPath());
-                        // Playback starts after downloadFile returns, even when the download
-                        // reported a failure.
-                        MediaManager.playSound(file.getPath(), new MediaPlayer.OnCompletionListener() {
-                            @Override
-                            public void onCompletion(MediaPlayer mp) {
-                                mAnimView.setBackgroundResource(R.drawable.v_anim3);
-                            }
-                        });
+                        // Playback starts after downloadFile returns, only when the downloaded
+                        // file is present.
+                        if (file.exists()) {
+                            MediaManager.playSound(file.getPath(), new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                    mAnimView.setBackgroundResource(R.drawable.v_anim3);
+                                }
+                            });
+                        }
                     }
                 }).start();
             }
@@ -559,6 +561,7 @@ public class WriteFeedBackActivity extends BaseActivity implements AdapterView.O
         } catch (Exception e) {
             e.printStackTrace();
             MobclickAgent.reportError(mContext,e);
+            f.delete();
             // Message 1 brings the failure back to the main thread, where MyWeakHandler shows a
             // toast and resets the animation.
             Message ms = myWeakHandler.obtainMessage();
