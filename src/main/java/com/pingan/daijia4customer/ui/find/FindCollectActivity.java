@@ -98,10 +98,10 @@ public class FindCollectActivity extends BaseAct
 	private void doHttp() {
 		boolean state = NetworkUtil.isNetworkAvailable(getApplicationContext());
 		if (!state) {
-			onShowError();
+			mHttpResponseHandler.onFailure();
 		} else if (App.myLatLng == null) {
 			ToastUtils.showToast("正在获取您的位置，请稍等");
-			onShowError();
+			mHttpResponseHandler.onFailure();
 		} else {
 			// Pages hold 10 items; pageIndex starts at 1 after refresh().
 			CollectRequest request = new CollectRequest(String.valueOf(10),
@@ -174,6 +174,7 @@ public class FindCollectActivity extends BaseAct
 				listview.setRefreshFail();
 				onShowError();
 			} else if (action == 66) {
+				pageIndex--;
 				listview.setLoadMoreSuccess();
 				ToastUtils.showToast("加载数据失败，请重试。");
 			}
@@ -199,8 +200,8 @@ public class FindCollectActivity extends BaseAct
 	}
 
 	private void loadMore() {
-		// The page number advances before the request is sent, and nothing here rolls it back if
-		// the request fails.
+		// The page number advances before the request is sent; onFailure rolls it back if the
+		// request fails.
 		pageIndex++;
 		action = 66;
 		doHttp();
@@ -223,9 +224,8 @@ public class FindCollectActivity extends BaseAct
 	}
 
 	public void onShowList() {
-		if (listview != null) {
-			// Re-setting the adapter here runs after every successful response, not only the first
-			// one.
+		if (listview != null && action == 55) {
+			// Re-setting the adapter here runs after every successful refresh, not after load-more.
 			listview.setAdapter(adapter);
 		}
 	}
