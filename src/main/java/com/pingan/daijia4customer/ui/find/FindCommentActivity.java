@@ -63,8 +63,8 @@ public class FindCommentActivity extends FragmentActivity implements
 	private String sid;
 	private FoodList foodList;
 	/**
-	 * Set before the collect request is sent and never cleared, so each screen instance sends at
-	 * most one collect request, even if that request fails.
+	 * Set before the collect request is sent and cleared only when that request fails, so a failed
+	 * request can be retried while each screen instance otherwise sends at most one.
 	 */
 	private boolean collectClick;
 	private ShareUtils shareUtils;
@@ -314,6 +314,7 @@ public class FindCommentActivity extends FragmentActivity implements
 
 		@Override
 		public void onFailure() {
+			collectClick = false;
 			ToastUtils.showToast("加载数据失败，请重试。");
 		}
 	};
