@@ -42,8 +42,8 @@ public class FindPhotoActivity extends BaseAct implements XListView.IXListViewLi
     private View viewFour, viewOne, viewTwo, viewThree, viewFive, viewSix, viewSenven, viewEight, viewNine;
     private XListView mAdapterView;
     // Display rows built on a background thread in bind2List. They use the keys "goodsName",
-    // "goodsPrice", "goodsContent", "sid", "photoType", "photo" and "goodsImage", and are handed
-    // to the adapter by reference.
+    // "goodsPrice", "goodsContent", "sid", "photoType", "photo", "goodsImage" and "photoBean", and
+    // are handed to the adapter by reference.
     private List<ConcurrentHashMap<String, Object>> data;
     private int marketSort, marketSid;
     private LoadingDialog loadingDialog;
@@ -80,17 +80,19 @@ public class FindPhotoActivity extends BaseAct implements XListView.IXListViewLi
         getSendHttpRequest();
     }
 
-    // Removes, in place, every row that has no "photo" entry, then rebuilds urlList from the rows
-    // that remain. The j-- re-examines the row that shifted into the removed slot. Example: rows
-    // [A, B without a photo, C] become [A, C], and urlList becomes [A's photo, C's photo].
+    // Removes, in place, every row that has no "photo" entry, then rebuilds urlList and list from
+    // the rows that remain. The j-- re-examines the row that shifted into the removed slot. Example:
+    // rows [A, B without a photo, C] become [A, C], and urlList becomes [A's photo, C's photo].
     private void setList(List<ConcurrentHashMap<String, Object>> d) {
         urlList.clear();
+        list.clear();
         for (int j = 0; j < d.size(); j++) {
             if (d.get(j).get("photo") == null) {
                 d.remove(j);
                 j--;
             } else {
                 urlList.add(d.get(j).get("photo").toString());
+                list.add((Photo) d.get(j).get("photoBean"));
             }
         }
     }
@@ -326,6 +328,7 @@ public class FindPhotoActivity extends BaseAct implements XListView.IXListViewLi
     }
 
     private int action;
+    private int generation;
     private int pageNo = 1;
     private int pageSize = 10;
 
@@ -365,8 +368,10 @@ public class FindPhotoActivity extends BaseAct implements XListView.IXListViewLi
                 if (action == 55) {
                     list.clear();
                     data.clear();
+                    generation++;
 
                     if (result.getPage() == null) {
+                        mAdapterView.stopRefresh();
                         textViewMessage.setVisibility(View.VISIBLE);
                         mAdapterView.setPullRefreshEnable(false);
                         adapter.notifyDataSetChanged();
@@ -385,6 +390,9 @@ public class FindPhotoActivity extends BaseAct implements XListView.IXListViewLi
                     mAdapterView.stopRefresh();
                 } else if (action == 66) {
                     mAdapterView.stopLoadMore();
+                    if (result.getPage() == null || result.getPage().getList() == null) {
+                        return;
+                    }
                 }
                 // list keeps the raw Photo objects for the detail screen, while data receives the
                 // display rows asynchronously.
@@ -401,6 +409,10 @@ public class FindPhotoActivity extends BaseAct implements XListView.IXListViewLi
             }
             ToastUtils.showToast("网络异常");
             mAdapterView.stopRefresh();
+            if (action == 66) {
+                pageNo = pageNo - 1;
+                mAdapterView.stopLoadMore();
+            }
         }
 
         @Override
@@ -409,17 +421,19 @@ public class FindPhotoActivity extends BaseAct implements XListView.IXListViewLi
     };
 
     // Builds the rows on a new thread, because loadImageSync blocks until the image is loaded. The
-    // handler then updates the views. The message's what value is only logged.
+    // handler then appends the rows and updates the views. The message's what value is only logged.
     private void bind2List(final List<Photo> list) {
+        final int gen = generation;
         try {
             new Thread() {
                 @Override
                 public void run() {
-
+                    List<ConcurrentHashMap<String, Object>> rows = new ArrayList<ConcurrentHashMap<String, Object>>();
                     for (int j = 0; j < list.size(); j++) {
                         String goodMark, goodsPrice, goodsName;
                         ConcurrentHashMap<String, Object> map = new ConcurrentHashMap<String, Object>();
                         if (list.get(j) != null) {
+                            map.put("photoBean", list.get(j));
                             if (list.get(j).getGoodsModel() != null) {
                                 goodsName = list.get(j).getGoodsModel().getGoodsName();
                                 goodMark = list.get(j).getGoodsModel().getGoodMark();
@@ -451,16 +465,11 @@ public class FindPhotoActivity extends BaseAct implements XListView.IXListViewLi
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            data.add(map);
-                        }
-                        // Runs after every photo, resetting every row index built so far to
-                        // unchecked.
-                        for (int i = 0; i < data.size(); i++) {
-                            isChecked.put(i, false);
+                            rows.add(map);
                         }
                     }
-                    Log.e("1", "11:" + data);
-                    handler.sendEmptyMessage(index);
+                    Log.e("1", "11:" + rows);
+                    handler.sendMessage(handler.obtainMessage(index, gen, 0, rows));
 
                 }
             }.start();
@@ -488,11 +497,19 @@ public class FindPhotoActivity extends BaseAct implements XListView.IXListViewLi
             if (theActivity == null) {
                 return;
             }
+            if (msg.arg1 != theActivity.generation) {
+                return;
+            }
 
             if (theActivity.loadingDialog != null) {
                 theActivity.loadingDialog.dismiss();
             }
             theActivity.textViewMessage.setVisibility(View.GONE);
+            theActivity.data.addAll((List<ConcurrentHashMap<String, Object>>) msg.obj);
+            // Resets every row index built so far to unchecked.
+            for (int i = 0; i < theActivity.data.size(); i++) {
+                theActivity.isChecked.put(i, false);
+            }
             // setList must run before setEmptyVisibility, because it rebuilds urlList.
             theActivity.setList(theActivity.data);
             theActivity.setEmptyVisibility();
