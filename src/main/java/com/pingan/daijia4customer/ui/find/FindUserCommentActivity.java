@@ -94,11 +94,11 @@ public class FindUserCommentActivity extends BaseAct implements ZrcListView.OnIt
 		this.refresh();
 	}
 	 private void doHttp(){
-		 // Without a network no request is sent and the error layout is shown at once.
+		 // Without a network no request is sent and the request is treated as failed at once.
 		 Boolean state = NetworkUtil.isNetworkAvailable(this.getApplicationContext());
 		 if(!state){
-			 //网络不通则显示出错Layout
-			 onShowError();
+			 //网络不通则按请求失败处理
+			 mHttpResponseHandler.onFailure();
 		 }else{
 			 // Asks for 20 comments per page. Pages count from 1, because refresh() resets to 1.
 			 UserCommentRequest rep = new UserCommentRequest(SpfsUtil.loadLogin(), pageIndex, 20);
@@ -213,6 +213,7 @@ public class FindUserCommentActivity extends BaseAct implements ZrcListView.OnIt
 				listview.setRefreshFail();
 				onShowError();	    			
 			} else if (action == 66) {
+				pageIndex--;
 				listview.setLoadMoreSuccess();	 
 				ToastUtils.showToast("加载数据失败，请重试。");
 			}
