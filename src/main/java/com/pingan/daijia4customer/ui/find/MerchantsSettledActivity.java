@@ -198,6 +198,9 @@ public class MerchantsSettledActivity extends BaseActivity {
 		// sent when no address was picked.
 		MerchantsSettledRequest requst = new MerchantsSettledRequest(titile, address, phoneNum,license, longitude + "", latitude + "", marketSort,businessmanName);
 		Log.e("", requst.toString());
+		if (!dialog.isShowing()) {
+			dialog.show();
+		}
 		okHttpHelper = new OkHttpHelper<MerchantsSettledResponse>(
 				getApplicationContext(), url, null, httpResponseHandler);
 		okHttpHelper.sendPost(requst, MerchantsSettledResponse.class);
@@ -206,6 +209,9 @@ public class MerchantsSettledActivity extends BaseActivity {
 
 		@Override
 		public void onSuccess(MerchantsSettledResponse result) {
+			if (result == null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			if (result != null) {
 				// A result code of "0" counts as success and closes the screen. Any other code
 				// keeps the form open so it can be submitted again.
@@ -226,6 +232,9 @@ public class MerchantsSettledActivity extends BaseActivity {
 
 		@Override
 		public void onFailure() {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			ToastUtils.showToast("网络异常");
 		}
 	};
