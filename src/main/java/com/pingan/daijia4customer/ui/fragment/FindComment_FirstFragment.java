@@ -43,10 +43,9 @@ public class FindComment_FirstFragment extends Fragment {
 	private ListViewAdapter adapter;
 	private OkHttpHelper<StopCommentResponse> httpHelper;
 	/**
-	 * Static, so every instance shares the last "sid" read in onCreate; all requests use it as the
-	 * market id.
+	 * Each instance keeps the "sid" read in onCreate; all its requests use it as the market id.
 	 */
-	private static String sid;
+	private String sid;
 	private List<Map<String, Object>> data;
 	private int pageNo;
 	private int pageSize;
@@ -253,6 +252,7 @@ public class FindComment_FirstFragment extends Fragment {
 						listView.setRefreshSuccess();
 					} else if (action == 66) {
 						// 加载更多
+						pageNo--;
 						listView.setLoadMoreSuccess();
 					}
 
@@ -264,6 +264,7 @@ public class FindComment_FirstFragment extends Fragment {
 
 				} else if (action == 66) {
 					// 加载更多
+					pageNo--;
 					listView.setLoadMoreSuccess();
 				}
 
@@ -278,6 +279,7 @@ public class FindComment_FirstFragment extends Fragment {
 				listView.setRefreshSuccess();
 			} else if (action == 66) {
 				// 加载更多
+				pageNo--;
 				listView.setLoadMoreSuccess();
 				listView.stopLoadMore();
 			}
