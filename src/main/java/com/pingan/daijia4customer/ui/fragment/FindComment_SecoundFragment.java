@@ -31,9 +31,11 @@ import com.pingan.daijia4customer.util.ToastUtils;
 import com.pingan.daijia4customer.weiget.StoreInfoListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -140,7 +142,7 @@ public class FindComment_SecoundFragment extends Fragment implements
 			// Distances over 1000 m are shown in km, rounded to two decimals and then parsed back
 			// to a double, so trailing zeros are dropped: 1534 gives "相距1.53km", 1500 gives
 			// "相距1.5km".
-			Double dist = Double.valueOf(new DecimalFormat("0.00")
+			Double dist = Double.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US))
 					.format((float) (Double.valueOf(distance) / 1000)));
 
 			tvDistance.setText(foodList.getDistance() > 0 ? "相距" + dist + "km"
