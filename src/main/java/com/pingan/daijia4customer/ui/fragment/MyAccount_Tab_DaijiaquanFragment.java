@@ -102,6 +102,9 @@ public class MyAccount_Tab_DaijiaquanFragment extends BaseFragement {
 	}
 
 	public void onShowLoading() {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = new LoadingDialog(getActivity(), R.style.loading_dialog,
 				"正在加载");
 		loadingDialog.show();
@@ -116,7 +119,7 @@ public class MyAccount_Tab_DaijiaquanFragment extends BaseFragement {
 
 	public void onShowList() {
 		if (listView != null) {
-			listView.setAdapter(adapter);
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -204,6 +207,7 @@ public class MyAccount_Tab_DaijiaquanFragment extends BaseFragement {
 				onShowError();
 			} else if (action == LOADMORE) {
 				listView.setLoadMoreSuccess();
+				pageIndex--;
 				// fail get data
 				ToastUtils.showToast("加载数据失败，请重试。");
 			}
@@ -230,12 +234,18 @@ public class MyAccount_Tab_DaijiaquanFragment extends BaseFragement {
 				.getApplicationContext());
 
 		if (!state) {
+			if (action == REFRESH) {
+				listView.setRefreshFail();
+			}
 			onShowError();
 		} else {
 			// 网络可用
 			String userID = UserInfoUtil.getInstance().getLogin();
 			DaijiaquanRequest request = new DaijiaquanRequest(userID, "0",
 					userID, pageIndex);
+			if (httpHelper != null) {
+				httpHelper.cancel();
+			}
 			httpHelper = new OkHttpHelper<DaijiaquanResponse>(getActivity()
 					.getApplicationContext(), Constant.queryCoupon, null,
 					mHttpResponseHandler);
