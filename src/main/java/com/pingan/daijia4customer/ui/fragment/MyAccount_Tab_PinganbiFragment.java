@@ -152,6 +152,8 @@ public class MyAccount_Tab_PinganbiFragment extends BaseFragement
 		// list.
 		if (!state)
 		{
+			if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+			listView.setRefreshFail();
 			onShowError();
 			tvMyCount.setText(R.string.tvw_text_money);
 			return;
