@@ -109,8 +109,20 @@ public class BillActivity extends BaseActivity implements android.view.View.OnCl
 		}
 	}
 	
+	private static boolean isValidAmount(String s){
+		try {
+			Double.valueOf(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+	
 	public void apply(final String phone, final String money){
 		if(StringUtils.isEmpty(money)){
+			ToastUtils.showToast("请输入申请额度");
+		}
+		else if(!isValidAmount(etMoney.getText().toString())){
 			ToastUtils.showToast("请输入申请额度");
 		}
 		else if(Double.valueOf(etMoney.getText().toString()) > maxInvoice){
