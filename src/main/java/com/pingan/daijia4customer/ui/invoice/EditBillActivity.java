@@ -113,16 +113,16 @@ public class EditBillActivity extends BaseActivity implements
             public void afterTextChanged(Editable s) {
                 int editStart = etRemark.getSelectionStart();
                 int editEnd = etRemark.getSelectionEnd();
-                // Over 120 characters, the character just before the cursor is removed and the
-                // cursor is moved back one. Example: a 121st character typed at the end, cursor at
+                // Over 120 characters, the excess characters just before the cursor are removed and
+                // the cursor is moved back by that many. Example: a 121st character typed at the end, cursor at
                 // 121, deletes range 120..121 and leaves 120 characters with the cursor at 120.
                 if (temp.length() > 120) {
                     if (isToast) {
                         ToastUtils.showToast("您输入的文字过长！");
                         isToast = false;
                     }
-                    s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart - 1;
+                    int tempSelection = editStart - (s.length() - 120);
+                    s.delete(tempSelection, editEnd);
                     etRemark.setText(s);
                     etRemark.setSelection(tempSelection);
                 } else if (temp.length() <= 120) {
@@ -157,8 +157,8 @@ public class EditBillActivity extends BaseActivity implements
                         ToastUtils.showToast("您输入的文字过长！");
                         isToastCompany = false;
                     }
-                    s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart - 1;
+                    int tempSelection = editStart - (s.length() - 25);
+                    s.delete(tempSelection, editEnd);
                     etCompany.setText(s);
                     etCompany.setSelection(tempSelection);
                 } else if (tempCompany.length() <= 25) {
@@ -172,7 +172,7 @@ public class EditBillActivity extends BaseActivity implements
         rlExpress.setOnClickListener(this);
         rlSafety.setOnClickListener(this);
         tv_edit.setOnClickListener(this);
-        // Each button clears the other when checked, so at most one stays checked. The cleared
+        // Checking a button applies its payment option, which clears the other, so at most one stays checked. The cleared
         // button's listener receives false and does nothing, so the calls do not loop.
         iv_circle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -180,7 +180,10 @@ public class EditBillActivity extends BaseActivity implements
             public void onCheckedChanged(CompoundButton buttonView,
                     boolean isChecked) {
                 if (isChecked) {
-                    iv_circle2.setChecked(false);
+                    selectFirst();
+                    if (payType != PAY_TYPE_PINGANBI) {
+                        selectSecond();
+                    }
                 }
             }
         });
@@ -190,7 +193,7 @@ public class EditBillActivity extends BaseActivity implements
             public void onCheckedChanged(CompoundButton buttonView,
                     boolean isChecked) {
                 if (isChecked) {
-                    iv_circle.setChecked(false);
+                    selectSecond();
                 }
             }
         });
