@@ -405,7 +405,7 @@ public class DrivingActivity extends BaseActivity implements BaiduMap.OnMarkerCl
         Intent intent = new Intent("closeChat");
         sendBroadcast(intent);
         unregisterReceiver(mReceiver);
-        if (!isFinishing()) {
+        if (mMapView != null) {
             mMapView.onDestroy();
         }
         mMapView = null;
