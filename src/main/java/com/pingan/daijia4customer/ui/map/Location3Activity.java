@@ -1177,9 +1177,8 @@ public class Location3Activity extends BaseMapActivity implements RongIM.UserInf
 								.format(bean.getJuliMi() / 1000.0)));
 				bean.setArriveTime(getArriveTime(bean.getJuliMi()));
 				if (bean.getWorkStatus() == 2) {
-					driverList.add(bean);
-					if (driverList.size() >= 5) {
-						break;
+					if (driverList.size() < 5) {
+						driverList.add(bean);
 					}
 				}
 				getDriverInfoView(bean);
@@ -1456,6 +1455,7 @@ public class Location3Activity extends BaseMapActivity implements RongIM.UserInf
 	@Override
 	public void onDestroy() {
 		CouponsManager.instance.deleteObserver(couponsObserver);
+		bundleTimer.stop();
 
 		unregisterReceiver(mReceiver);
 		super.onDestroy();
@@ -1563,6 +1563,9 @@ public class Location3Activity extends BaseMapActivity implements RongIM.UserInf
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		// 是否触发按键为back键
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			DialogUtils.Confirm(this, "您确定要退出易行通吗？", new DialogAction() {
@@ -1605,6 +1608,9 @@ public class Location3Activity extends BaseMapActivity implements RongIM.UserInf
 
 	@Override
 	public UserInfo getUserInfo(String userId) {
+		if (userId == null || !userId.equals(UserInfoUtil.getInstance().getLogin())) {
+			return null;
+		}
 		return new UserInfo(UserInfoUtil.getInstance()
 				.getLogin(), UserInfoUtil.getInstance().getUserName(), null);
 	}
