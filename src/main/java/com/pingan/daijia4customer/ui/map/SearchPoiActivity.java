@@ -439,6 +439,12 @@ public class SearchPoiActivity extends BaseActivity implements OnClickListener,
             if (null != geoCoder) {
                 geoCoder.destroy();
             }
+            if (null != mPoiSearch) {
+                mPoiSearch.destroy();
+            }
+            if (null != mSearchRoute) {
+                mSearchRoute.destroy();
+            }
             mLocClient.stop();
             mBaiduMap.setMyLocationEnabled(false);
             mMapView.onDestroy();
@@ -463,6 +469,10 @@ public class SearchPoiActivity extends BaseActivity implements OnClickListener,
                 if (NetworkUtil.isNetworkAvailable(SearchPoiActivity.this)) {
                     ReverseGeoCodeOption codeOption = new ReverseGeoCodeOption();
                     codeOption = codeOption.location(arg0.target);
+                    if (geoCoder == null) {
+                        geoCoder = GeoCoder.newInstance();
+                        geoCoder.setOnGetGeoCodeResultListener(SearchPoiActivity.this);
+                    }
                     geoCoder.reverseGeoCode(codeOption);
                 } else {
                     ToastUtils.showToast("网络异常");
@@ -501,7 +511,7 @@ public class SearchPoiActivity extends BaseActivity implements OnClickListener,
             atSearchKey.clearFocus();
             locationAdapter.update(locations2Poi);
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus()
+            imm.hideSoftInputFromWindow(atSearchKey
                     .getWindowToken(), 0);
             break;
         case R.id.ll_my_addr:
