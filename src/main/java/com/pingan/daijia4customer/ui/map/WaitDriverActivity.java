@@ -43,6 +43,8 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 等待司机接单到达地图
@@ -269,7 +271,7 @@ public class WaitDriverActivity extends BaseMapActivity {
 	
 	//绘制司机接单，到司机达上车处线路
 	private void drawPath(final LatLng startPoint, final LatLng endPoint, String url){
-		final float distanceKm = Float.valueOf(new DecimalFormat("0.00").format((float) (DistanceUtil.getDistance(startPoint,endPoint)/1000)));
+		final float distanceKm = Float.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format((float) (DistanceUtil.getDistance(startPoint,endPoint)/1000)));
 		BitmapDescriptor start=BitmapDescriptorFactory.fromResource(R.drawable.one_px);//起点坐标
 		setStartPop(start);
 		BitmapDescriptor end=BitmapDescriptorFactory.fromResource(R.drawable.iconsend);//终点坐标
@@ -281,13 +283,14 @@ public class WaitDriverActivity extends BaseMapActivity {
 			public void onLoadingStarted(String arg0, View arg1) {}
 			@Override
 			public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+				onLoadingComplete(arg0, arg1, null);
 			}
 			@Override
 			public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
-				imageBitmap = bitmap;
+				if(bitmap != null) imageBitmap = bitmap;
 				initComingView1();
 
-				ivDriverTag.setImageBitmap(imageBitmap);
+				if(imageBitmap != null) ivDriverTag.setImageBitmap(imageBitmap);
 				if(distanceKm>1){
 					tvDiatance.setText(distanceKm+"公里");
 				}else{
@@ -372,9 +375,11 @@ public class WaitDriverActivity extends BaseMapActivity {
 			}
 			@Override
 			public void onError(RongIMClient.ErrorCode arg0) {
+				ToastUtils.showToast("聊天服务器连接失败");
 			}
 			@Override
 			public void onTokenIncorrect() {
+				ToastUtils.showToast("聊天服务器连接失败");
 			}
 		});
 	}
