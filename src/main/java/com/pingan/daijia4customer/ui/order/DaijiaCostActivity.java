@@ -12,6 +12,7 @@ import com.pingan.daijia4customer.App;
 import com.pingan.daijia4customer.R;
 import com.pingan.daijia4customer.ui.base.BaseActivity;
 import com.pingan.daijia4customer.util.MyRequest;
+import com.pingan.daijia4customer.util.ToastUtils;
 
 /**
  * @Description 代驾费用
@@ -60,7 +61,9 @@ public class DaijiaCostActivity extends BaseActivity {
 		MyRequest<String> request = new MyRequest<String>(Request.Method.POST, String.class, "", new Response.Listener<String>() {
 			public void onResponse(String response) {}
 		}, new Response.ErrorListener() {
-			public void onErrorResponse(VolleyError error) {}
+			public void onErrorResponse(VolleyError error) {
+				ToastUtils.showToast("网络异常");
+			}
 		}, params.toJSONString());
 		// The request runs on the app-wide Volley queue, so onCreate does not wait for it.
 		App.sQueue.add(request);
