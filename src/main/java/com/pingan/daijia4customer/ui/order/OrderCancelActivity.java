@@ -297,8 +297,19 @@ public class OrderCancelActivity extends BaseActivity implements OnClickListener
 							{
 								loadingDialog.dismiss();
 							}
-							JSONObject json = JSONObject.parseObject(response);
-							int code = json.getInteger("resCode");
+							JSONObject json;
+							int code;
+							try
+							{
+								json = JSONObject.parseObject(response);
+								code = json.getInteger("resCode");
+							} catch (Exception e)
+							{
+								e.printStackTrace();
+								MobclickAgent.reportError(mContext, e);
+								ToastUtils.showToast("取消订单失败，请与客服人员联系");
+								return;
+							}
 							if (code == 0)
 							{
 								ToastUtils.showToast("取消成功");
