@@ -212,8 +212,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         lvOrderList.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
-                // Skipped while isSliding is set, so a swipe does not load twice. Only
-                // getOrderList clears the flag.
+                // Skipped while isSliding is set, so a swipe does not load twice. getOrderList
+                // and getBusinessOrder clear the flag.
                 if (!isSliding) {
                     System.out.println("setOnRefreshStartListener");
                     currentPage = 0;
@@ -277,10 +277,11 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Loads business orders. The request carries only linkTel and deviceType, so load-more appends
-     * the same query's result again.
+     * Loads business orders. The request carries only linkTel and deviceType, so load-more replaces
+     * the list with the same query's result.
      */
     private void getBusinessOrder() {
+        isSliding = false;
         Map<String, String> params = new HashMap<String, String>();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("linkTel", UserInfoUtil.getInstance().getLogin());
@@ -292,6 +293,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 new Response.Listener<OrderlistResponse>() {
                     @Override
                     public void onResponse(OrderlistResponse result) {
+                        if (orderType != 2) {
+                            return;
+                        }
                         // A non-zero resCode on refresh is shown as "no orders yet". On load-more
                         // it only stops further loading.
                         if (result.getResCode() == 0) {
@@ -314,6 +318,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                                 adapter.notifyDataSetChanged();
                                 lvOrderList.setRefreshSuccess();
                             } else if (action == LOAD_MORE) {
+                                businessList.clear();
                                 businessList.addAll(order);
                                 adapter.notifyDataSetChanged();
                                 lvOrderList.setLoadMoreSuccess();
