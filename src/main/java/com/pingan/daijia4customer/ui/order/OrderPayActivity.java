@@ -762,6 +762,9 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		// Registration always happens in onCreate, so the receiver is registered here.
 		unregisterReceiver(mReceiver);
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
