@@ -100,7 +100,6 @@ public class BundDaijiaquanActivity extends BaseActivity implements View.OnClick
                     loadingDialog = new LoadingDialog(BundDaijiaquanActivity.this,
                             R.style.loading_dialog, "绑定代驾券...");
                     loadingDialog.setCanceledOnTouchOutside(false);
-                    loadingDialog.show();
                     loadingDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
                         @Override
@@ -115,6 +114,7 @@ public class BundDaijiaquanActivity extends BaseActivity implements View.OnClick
                             bunde.setEnabled(true);
                         }
                     });
+                    loadingDialog.show();
 
                     MyRequest<String> request = new MyRequest<String>(Request.Method.POST, String.class,
                             Constant.bundeDaijiaquan, new Response.Listener<String>() {
@@ -178,6 +178,7 @@ public class BundDaijiaquanActivity extends BaseActivity implements View.OnClick
                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     number.setText(usernumber);
                 }
+                phone.close();
             }
         }
     }
