@@ -148,7 +148,7 @@ public class MessageActivity extends BaseAct implements IMessageView, ZrcListVie
 
 	public void onShowList() {
 		if (listView != null) {
-			listView.setAdapter(adapter);
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -220,7 +220,7 @@ public class MessageActivity extends BaseAct implements IMessageView, ZrcListVie
 			adapter.notifyDataSetChanged();
 			listView.setLoadMoreSuccess();
 		}
-		// Sets the adapter on the list view again after each completed request.
+		// Refreshes the rows on the list view after each completed request.
 		onShowList();
 	}
 
@@ -234,6 +234,7 @@ public class MessageActivity extends BaseAct implements IMessageView, ZrcListVie
 			listView.setRefreshFail();
 			onShowError();
 		} else if (action == 0x42) {
+			pageIndex = pageIndex - 20;
 			listView.setLoadMoreSuccess();
 			showToast("加载数据失败，请重试。");
 		}
@@ -262,6 +263,10 @@ public class MessageActivity extends BaseAct implements IMessageView, ZrcListVie
 
 	@Override
 	protected void onDestroy() {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
 		super.onDestroy();
 		if (this.personalPresenter != null) {
 			this.personalPresenter.cancelRequest();
