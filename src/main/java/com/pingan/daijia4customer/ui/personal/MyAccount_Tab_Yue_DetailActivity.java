@@ -124,10 +124,14 @@ public class MyAccount_Tab_Yue_DetailActivity extends BaseAct{
 	}
 
 	private void doHttp(){
-		// With no network, no request is sent and the error view is shown right away. No loading
+		// With no network, no request is sent and the error view is shown right away. The loading
 		// dialog is dismissed on this path.
 		boolean state = NetworkUtil.isNetworkAvailable(getApplicationContext());
 		if(!state){
+			if(loadingDialog!=null&&loadingDialog.isShowing()){
+				loadingDialog.dismiss();
+				loadingDialog = null;
+			}
 			onShowError();
 		}else{
 			
