@@ -188,10 +188,12 @@ public class SystemMessageActivity extends BaseActivity {
 				}
 				holder.tv_msg_title.setText(bean.getMsgTitle());
 				holder.tv_msg_detail.setText(bean.getMsgContent());
-				// The time header shows on the first row, and on later rows only when getDate()
-				// differs from the previous row's.
+				// The time header shows on the first row, and on later rows only when the calendar
+				// day differs from the previous row's.
 				if(position>0){
-					if(DateTimeUtil.validateDateTime(bean.getCreateTime()).getDate()==DateTimeUtil.validateDateTime(dataList.get(position-1).getCreateTime()).getDate()){
+					if(DateTimeUtil.validateDateTime(bean.getCreateTime()).getDate()==DateTimeUtil.validateDateTime(dataList.get(position-1).getCreateTime()).getDate()
+							&& DateTimeUtil.validateDateTime(bean.getCreateTime()).getMonth()==DateTimeUtil.validateDateTime(dataList.get(position-1).getCreateTime()).getMonth()
+							&& DateTimeUtil.validateDateTime(bean.getCreateTime()).getYear()==DateTimeUtil.validateDateTime(dataList.get(position-1).getCreateTime()).getYear()){
 						holder.tv_time.setVisibility(View.GONE);
 					}else{
 						holder.tv_time.setVisibility(View.VISIBLE);
