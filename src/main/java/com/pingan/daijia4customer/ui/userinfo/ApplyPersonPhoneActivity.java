@@ -82,6 +82,7 @@ public class ApplyPersonPhoneActivity extends BaseActivity implements View.OnCli
 					usernumber = phone.getString(phone.getColumnIndex(Phone.NUMBER));
 					etPhone.setText(usernumber);
 				}			
+				phone.close();
 			}
 	}
 	  private void submit(String phone) {
