@@ -141,6 +141,7 @@ public class EditEmergencyActivity extends BaseActivity implements View.OnClickL
 					String usernumber = phone.getString(phone.getColumnIndex(Phone.NUMBER));
 					etEmergency.setText(usernumber);
 				}
+				phone.close();
 				}
 			}
 }
