@@ -132,7 +132,7 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener{
 			case R.id.tv_info:
 				// Spaces are removed first, and the whole string must match one of the listed
 				// prefixes followed by eight digits. On a mismatch the field is cleared.
-				String s = "^((13[0-9])|(15[^4,//D])|(18[0-9])|17[0,6,7,8]|14[5,7])\\d{8}$";  
+				String s = "^((13[0-9])|(15[^4\\D])|(18[0-9])|17[0678]|14[57])\\d{8}$";  
 			    Pattern p = Pattern.compile(s);  
 			    Matcher m = p.matcher(number.getText().toString().replace(" ", ""));  
 			    if (!m.matches()) {
@@ -213,6 +213,7 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener{
 							usernumber = phone.getString(phone.getColumnIndex(Phone.NUMBER));
 							number.setText(usernumber);
 						}
+						phone.close();
 					}				
 				}
 		}	
