@@ -11,13 +11,6 @@ import java.util.Locale;
 
 public class DateTimeUtil {
 	/**
-	 * Created once when the class loads and never updated. getCurrentTime, getNextDay,
-	 * getNextDayOfweek and getToday work from that moment. getLastDay and getCurrentDate use the
-	 * real current time.
-	 */
-	private static Date date = new Date();
-
-	/**
 	 * SimpleDateFormat keeps internal state, so each of these shared instances must be used by one
 	 * thread at a time.
 	 */
@@ -36,7 +29,7 @@ public class DateTimeUtil {
 			"MM月dd日 HH:mm:ss", Locale.CHINA);
 
 	public static String getCurrentTime() {
-		return currentTimeFormat.format(new Date(date.getTime()));
+		return currentTimeFormat.format(new Date());
 	}
 
 	/**
@@ -82,12 +75,12 @@ public class DateTimeUtil {
 
 	public static String getNextDay() {
 		return dateFormat
-				.format(new Date(date.getTime() + 24 * 60 * 60 * 1000));
+				.format(new Date(new Date().getTime() + 24 * 60 * 60 * 1000));
 	}
 
 	public static int getNextDayOfweek() {
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(new Date(date.getTime() + 24 * 60 * 60 * 1000));
+		calendar.setTime(new Date(new Date().getTime() + 24 * 60 * 60 * 1000));
 		// Calendar numbers Sunday=1 to Saturday=7. This maps them to Monday=1 to Sunday=7.
 		int day = calendar.get(Calendar.DAY_OF_WEEK) == 1 ? 7 : calendar
 				.get(Calendar.DAY_OF_WEEK) - 1;
@@ -95,7 +88,7 @@ public class DateTimeUtil {
 	}
 
 	public static String getToday() {
-		String operationtime = dateFormat.format(new Date(date.getTime()));
+		String operationtime = dateFormat.format(new Date());
 		return operationtime;
 	}
 
