@@ -16,6 +16,8 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 
 /**
@@ -177,7 +179,12 @@ public class DeviceUtil {
 	public static Bitmap decodeResource(Resources resources, int id) {
 		TypedValue value = new TypedValue();
 		// Fills value with the density the resource was stored at.
-		resources.openRawResource(id, value);
+		InputStream is = resources.openRawResource(id, value);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		int density = resources.getDisplayMetrics().densityDpi;
 		BitmapFactory.Options opts = new BitmapFactory.Options();
