@@ -592,7 +592,11 @@ public class DialogUtils {
 			@Override
 			public void run() {
 				if (dialog.isShowing()) {
-					dialog.dismiss();
+					try {
+						dialog.dismiss();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}, 3000);
@@ -677,9 +681,9 @@ public class DialogUtils {
 							progressDialog.dismiss();
 							progressDialog = null;
 						}
-						com.alibaba.fastjson.JSONObject json = JSONObject
-								.parseObject(result);
 						try {
+							com.alibaba.fastjson.JSONObject json = JSONObject
+									.parseObject(result);
 							int res_code = json.getInteger("resCode");
 							// Result codes 10001 and 10002 send the user to the re-login flow
 							// instead of showing a toast.
