@@ -78,8 +78,9 @@ public class OrderInfoUtil {
     }
 
     public void setOrderCode(String orderCode) {
-        // Compares against the cache, not storage, and an equal value causes no write.
-        if (!this.orderCode.equals(orderCode)) {
+        // Compares against the loaded value (read from storage when blank), and an equal value
+        // causes no write.
+        if (!getOrderCode().equals(orderCode)) {
             this.orderCode = orderCode;
             sharedPreferences.edit().putString("OrderCode", orderCode).commit();
         }
