@@ -33,8 +33,8 @@ public class UserInfoUtil {
 	}
 
 	public static void init(Context context) {
-		instance = new UserInfoUtil();
 		mContext = context;
+		instance = new UserInfoUtil();
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class UserInfoUtil {
 		return login;
 	}
 	public void setLogin(String login) {
-		if (!this.login.equals(login)) {
+		if (!getLogin().equals(login)) {
 			this.login = login;
 			sharedPreferences.edit().putString("login", login).commit();
 		}
@@ -149,7 +149,7 @@ public class UserInfoUtil {
 		return loginToken;
 	}
 	public void setLoginToken(String loginToken){
-		if (!this.loginToken.equals(loginToken)) {
+		if (!getLoginToken().equals(loginToken)) {
 			this.loginToken = loginToken;
 			sharedPreferences.edit().putString("loginToken", loginToken).commit();
 		}
