@@ -23,8 +23,9 @@ public class AudioRecordButton extends Button implements AudioManager.AudioState
 	private static final int STATE_RECORDING = 2;
 	private static final int STATE_WANT_TO_CANCEL = 3;
 	private int mCurrentState = STATE_NORMAL;
-	private boolean isRecording;
-	private float mTime;
+	private volatile boolean isRecording;
+	private volatile float mTime;
+	private volatile Thread mTimerThread;
 
 	private static final int DISTANCE_Y_CANCEL = 50; // 在y轴上超出按钮的距离，取消
 	private static final int MSG_AUDIO_PREPARED = 0x110;
@@ -106,10 +107,15 @@ public class AudioRecordButton extends Button implements AudioManager.AudioState
 		public void run() {
 			// Ticks every 100 ms and adds 0.1 to mTime, so six ticks reach the 0.6 s minimum. The
 			// loop ends once reset clears isRecording.
-			while (isRecording) {
+			while (isRecording && Thread.currentThread() == mTimerThread) {
 				try {
 					Thread.sleep(100);
-					mTime += 0.1f;
+					synchronized (AudioRecordButton.this) {
+						if (!isRecording || Thread.currentThread() != mTimerThread) {
+							break;
+						}
+						mTime += 0.1f;
+					}
 					mHandler.sendEmptyMessage(MSG_VOICE_CHANGED);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -125,8 +131,11 @@ public class AudioRecordButton extends Button implements AudioManager.AudioState
 				case MSG_AUDIO_PREPARED:
 					// 显示应该是在audio end prepared以后，真正开始录音时间计算
 					recordDialog.show();
-					isRecording = true;
-					new Thread(mGetVoiceLevelRunnable).start();
+					synchronized (AudioRecordButton.this) {
+						isRecording = true;
+						mTimerThread = new Thread(mGetVoiceLevelRunnable);
+						mTimerThread.start();
+					}
 					break;
 				case MSG_VOICE_CHANGED:
 					recordDialog.updateVoiceLevel(mAudioManager.getVoiceLevel(7));
@@ -190,6 +199,13 @@ public class AudioRecordButton extends Button implements AudioManager.AudioState
 				// the normal state.
 				reset();
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				if (mReady) {
+					recordDialog.dimissDialog();
+					mAudioManager.cancel();
+				}
+				reset();
+				break;
 		}
 
 		return super.onTouchEvent(event);
@@ -199,8 +215,11 @@ public class AudioRecordButton extends Button implements AudioManager.AudioState
 	 * 恢复状态及标志位
 	 */
 	private void reset() {
-		isRecording = false;
-		mTime = 0;
+		synchronized (this) {
+			isRecording = false;
+			mTime = 0;
+			mTimerThread = null;
+		}
 		mReady = false;
 		changeState(STATE_NORMAL);
 	}
