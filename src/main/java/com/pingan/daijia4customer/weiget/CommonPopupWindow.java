@@ -42,8 +42,8 @@ public class CommonPopupWindow extends PopupWindow {
 	private List<Map<String, Object>> data_child;
 
 	/**
-	 * The last clicked parent row. It starts at 0, so child clicks before any parent click report
-	 * parent row 0.
+	 * The last clicked or default-selected parent row. It starts at 0, so child clicks before any
+	 * parent selection report parent row 0.
 	 */
 	private int selectedParentIndex;
 
@@ -381,6 +381,7 @@ public class CommonPopupWindow extends PopupWindow {
 			// Index 0 and out-of-range indexes both fall back to selectedParentIndex. Other rows
 			// keep any earlier "background" entry.
 			if (index > 0 && index < data_parent.size()) {
+				selectedParentIndex = index;
 				data_parent.get(index).put("background", Color.WHITE);
 			} else {
 				data_parent.get(selectedParentIndex).put("background", Color.WHITE);
