@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.pingan.data.UpdateInfo;
 
@@ -25,6 +26,16 @@ public class DialogUtil {
 			}
 
 			dialog.show();
+
+			if (updateInfo.isForce) {
+				// Keep the forced dialog on screen after the update button is pressed.
+				dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						Util.openUpdateByBrowse(activty, updateInfo.url);
+					}
+				});
+			}
 		}
 
 		return dialog;
