@@ -101,6 +101,7 @@ import io.rong.imlib.model.UserInfo;
 import io.rong.notification.PushNotificationMessage;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1173,7 +1174,7 @@ public class Location3Activity extends BaseMapActivity implements RongIM.UserInf
 					maxDistanceM = bean.getJuliMi();
 				}
 				bean.setDistanceKm(Float
-						.parseFloat(new DecimalFormat("0.0 ")
+						.parseFloat(new DecimalFormat("0.0 ", new DecimalFormatSymbols(Locale.US))
 								.format(bean.getJuliMi() / 1000.0)));
 				bean.setArriveTime(getArriveTime(bean.getJuliMi()));
 				if (bean.getWorkStatus() == 2) {

@@ -189,7 +189,7 @@ public class WaitDriverActivity extends BaseMapActivity {
 		initComingView1();
 		try{
 		if(Float.valueOf(juli)>1000){
-			DecimalFormat df = new DecimalFormat("0.00");
+			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			Float distance = Float.valueOf(df.format(Float.valueOf(juli)/1000));
 			tvCurDistance.setText(distance + "公里");
 			tvDiatance.setText(distance + "公里");
@@ -255,7 +255,7 @@ public class WaitDriverActivity extends BaseMapActivity {
 		if(!StringUtils.isBlank(driverInfo.getAcceptTime()))
 			tvRecTime.setText(driverInfo.getAcceptTime().split(" ")[1].subSequence(0, 5));//接单时间
 		if(driverInfo.getDistanceKm()>1000){
-			DecimalFormat df = new DecimalFormat("0.00");
+			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			Float distance = Float.valueOf(df.format(driverInfo.getDistanceKm()/1000));
 			tvCurDistance.setText(distance+ "公里");//司机距离X公里
 		}else{

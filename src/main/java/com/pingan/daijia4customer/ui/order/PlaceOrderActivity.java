@@ -26,7 +26,9 @@ import com.pingan.daijia4customer.util.MarkerAddUtil;
 import com.pingan.daijia4customer.util.StringUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 下单时，派单地图页面
@@ -71,7 +73,7 @@ public class PlaceOrderActivity extends BaseMapActivity {
         for (int i = 0; i < driverBeans.size(); i++) {
             DriverBean driver = driverBeans.get(i);
             // 计算司机到上车点的距离
-            driver.setDistanceKm(Float.parseFloat(new DecimalFormat("0.0 ").format(driver
+            driver.setDistanceKm(Float.parseFloat(new DecimalFormat("0.0 ", new DecimalFormatSymbols(Locale.US)).format(driver
                     .getJuliMi() / 1000.0)));
             // 设置司机到上车点需要的时间
             driver.setArriveTime(getArriveTime(driver.getJuliMi()));
