@@ -94,7 +94,7 @@ public class OrderInfoUtil {
     }
 
     public void setNewOrder(String newOrder) {
-        if (!this.newOrder.equals(newOrder)) {
+        if (!getNewOrder().equals(newOrder)) {
             this.newOrder = newOrder;
             sharedPreferences.edit().putString("NewOrder", newOrder).commit();
         }
@@ -164,7 +164,7 @@ public class OrderInfoUtil {
     }
 
     public void setOrderNumber(String orderNumber) {
-        if (!this.orderNumber.equals(orderNumber)) {
+        if (!getOrderNumber().equals(orderNumber)) {
             this.orderNumber = orderNumber;
             sharedPreferences.edit().putString("orderNumber", orderNumber).commit();
         }

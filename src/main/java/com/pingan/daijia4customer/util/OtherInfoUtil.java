@@ -50,7 +50,7 @@ public class OtherInfoUtil {
     }
 
     public void setSearchHistory(String searchHistory) {
-        if (!this.searchHistory.equals(searchHistory)) {
+        if (!getSearchHistory().equals(searchHistory)) {
             this.searchHistory = searchHistory;
             sharedPreferences.edit().putString("searchHistory", searchHistory).commit();
         }
