@@ -27,13 +27,9 @@ public class OrderInfoUtil {
         getSharedPreferences();
     }
 
-    /**
-     * The constructor runs before mContext is assigned, so on the first call SpfsUtil must already
-     * be initialized.
-     */
     public static void init(Context context) {
-        instance = new OrderInfoUtil();
         mContext = context;
+        instance = new OrderInfoUtil();
     }
 
     /**

@@ -21,13 +21,9 @@ public class OtherInfoUtil {
         getSharedPreferences();
     }
 
-    /**
-     * As in OrderInfoUtil, SpfsUtil must be initialized before the first call, because mContext is
-     * set after construction.
-     */
     public static void init(Context context) {
-        instance = new OtherInfoUtil();
         mContext = context;
+        instance = new OtherInfoUtil();
     }
 
     public static OtherInfoUtil getInstance() {
