@@ -76,6 +76,8 @@ public class LoginJobsTest {
         EditText check = login.findViewById(R.id.et_check);
         assertTrue(Host.waitFor(() -> code.equals(check.getText().toString()), 2000));
         assertEquals("获取验证码", getCheck.getText().toString());
+        // The code stops the countdown: another can be asked for at once.
+        assertTrue(getCheck.isClickable());
 
         check.requestFocus();
         shadowOf(login).setCurrentFocus(check);

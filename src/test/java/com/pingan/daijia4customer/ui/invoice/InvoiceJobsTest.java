@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.pingan.daijia4customer.Host;
@@ -37,6 +38,10 @@ public class InvoiceJobsTest {
         final Activity bill = Host.next(5000);
         final TextView quota = (TextView) bill.findViewById(R.id.tv_max_invoice);
         assertTrue(Host.waitFor(() -> "250.0元代驾费".equals(quota.getText().toString()), 5000));
+        // Paying with 平安币 takes 500 of them; the user has none, so the money option stays chosen.
+        bill.findViewById(R.id.iv_circle).performClick();
+        assertTrue(toast("平安币不足500"));
+        assertTrue(((RadioButton) bill.findViewById(R.id.iv_circle2)).isChecked());
         type(bill, R.id.et_company, "");
         bill.findViewById(R.id.btn_apply).performClick();
         assertTrue(toast("发票抬头不能为空"));

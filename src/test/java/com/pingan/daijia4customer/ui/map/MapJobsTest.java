@@ -20,6 +20,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.pingan.daijia4customer.App;
 import com.pingan.daijia4customer.Host;
 import com.pingan.daijia4customer.R;
+import com.pingan.daijia4customer.bean.DriverComment;
 import com.pingan.daijia4customer.cityExpress.activity.ExpressSubmitOrderActivity;
 import com.pingan.daijia4customer.ui.LoginActivity;
 import com.pingan.daijia4customer.ui.business.BusinessDaijiaActivity;
@@ -119,6 +120,10 @@ public class MapJobsTest {
         final Location3Activity home = Host.loggedInMainMap("13800000001");
         final BaiduMap baidu = map(home);
         assertTrue(Host.waitFor(() -> markers(baidu) >= 5, 10000));
+        // Every nearby driver is drawn, also those after the fifth free one.
+        for (String code : new String[] {"SH1001", "SH1002", "SH1003", "SH1004", "SH1005", "SH1006"}) {
+            Host.markerOf(baidu, code);
+        }
         assertEquals(Host.LAT, baidu.getMapStatus().target.latitude, 0.001);
         assertTrue(App.waitAddr.contains("人民广场"));
         // Back on the map after logging in, the user refreshes the position: the best coupon shows.
@@ -219,6 +224,19 @@ public class MapJobsTest {
         // The user scrolls to the end: the next page comes.
         comments.setSelection(9);
         assertTrue(Host.waitFor(() -> rows(comments) >= 12, 5000));
+        DriverComment eleventh = (DriverComment) comments.getItemAtPosition(comments.getHeaderViewsCount() + 10);
+        // Opened again, the page's next page is page two again.
+        info.finish();
+        home.onMarkerClick(Host.markerOf(baidu, "SH1003"));
+        gallery = (GradualChangeGallery) ShadowDialog.getLatestDialog().findViewById(R.id.app_app_image_gallery);
+        gallery.performItemClick(row, at, at);
+        info = Host.next(5000);
+        final ListView again = (ListView) info.findViewById(R.id.lv_driver_comment);
+        assertTrue(Host.waitFor(() -> rows(again) == 10, 5000));
+        again.setSelection(9);
+        assertTrue(Host.waitFor(() -> rows(again) >= 12, 5000));
+        DriverComment page2 = (DriverComment) again.getItemAtPosition(again.getHeaderViewsCount() + 10);
+        assertEquals(eleventh.getEvalContent() + eleventh.getEvalTime(), page2.getEvalContent() + page2.getEvalTime());
         info.findViewById(R.id.btn_make_order).performClick();
         assertEquals(PlaceOrderActivity.class, Host.next(10000).getClass());
         // The order is that driver's: he is the one who accepts it.
