@@ -67,7 +67,7 @@ public class OrderListAdapter extends BaseAdapter
 		// returned, so one malformed order does not stop the list.
 		try
 		{
-			final OrderBean order = (OrderBean)getItem(position);
+			final OrderBean order = getItem(position);
 			// 2: 预约订单, 1: 实时订单
 			if(orderType==2){
 				// The child views are looked up once per inflated row and cached in its tag.

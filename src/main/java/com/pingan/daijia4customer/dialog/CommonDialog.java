@@ -248,7 +248,7 @@ public class CommonDialog extends Dialog {
 	 */
 	private void fore(ViewGroup layout, int childCount) {
 		for (int j = 0; j < childCount; j++) {
-			View view = (View) layout.getChildAt(j);
+			View view = layout.getChildAt(j);
 			initLayoutChild(view);
 		}
 	}

@@ -77,12 +77,12 @@ public class MyRequest<T> extends Request<T> {
             	try {
             		// A body that fastjson cannot parse becomes a successful fallback object with
             		// resCode "1", not an error. Callers must check resCode.
-            		result = (Response<T>) Response.success(
+            		result = Response.success(
                             JSONObject.parseObject(jsonString, clazz),
                             HttpHeaderParser.parseCacheHeaders(response));
 				} catch (Exception e) {
 					String message = "{\"resCode\":\"1\",\"resMsg\":\"请求被拦截!请重新尝试\"}";
-					result = (Response<T>) Response.success(JSONObject.parseObject(message, clazz),
+					result = Response.success(JSONObject.parseObject(message, clazz),
                             HttpHeaderParser.parseCacheHeaders(response));
 				}
             	

@@ -75,12 +75,12 @@ public class MyRequestParams<T> extends Request<T> {
             	  try {
             		// An unparseable body becomes a successful fallback with resCode "1" instead
             		// of reaching the error listener. Callers must check resCode.
-            		result = (Response<T>) Response.success(
+            		result = Response.success(
                           JSONObject.parseObject(jsonString, clazz),
                           HttpHeaderParser.parseCacheHeaders(response));
             	} catch (Exception e) {
             		String message = "{\"resCode\":\"1\",\"resMsg\":\"请求被拦截!请重新尝试\"}";
-    				result = (Response<T>) Response.success(JSONObject.parseObject(message, clazz),
+    				result = Response.success(JSONObject.parseObject(message, clazz),
                             HttpHeaderParser.parseCacheHeaders(response));
             	}
             	  

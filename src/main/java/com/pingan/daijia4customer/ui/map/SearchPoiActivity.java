@@ -755,11 +755,10 @@ public class SearchPoiActivity extends BaseActivity implements OnClickListener,
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
             finish();
         } else if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-            // Only the first route line is used. Its distance is cut to whole metres, so 1234.9
-            // becomes 1234.
-            DrivingRouteLine drivingRouteLine = (DrivingRouteLine)result.getRouteLines().get(0);
-            int distanceM = (int) (drivingRouteLine
-                    .getDistance());
+            // Only the first route line is used; its distance is in whole metres.
+            DrivingRouteLine drivingRouteLine = result.getRouteLines().get(0);
+            int distanceM = drivingRouteLine
+                    .getDistance();
 
             Intent data = new Intent();
             data.putExtra("addrName", selectBean.getName());

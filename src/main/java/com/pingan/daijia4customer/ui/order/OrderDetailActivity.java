@@ -72,7 +72,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     private OrderBean getOrderbean() {
         // Yields null if the extra is missing.
-        Serializable serializableExtra = (Serializable) getIntent().getSerializableExtra("orderInfo");
+        Serializable serializableExtra = getIntent().getSerializableExtra("orderInfo");
         return (OrderBean) serializableExtra;
     }
 
