@@ -42,7 +42,7 @@ class AccountPaths {
         for (Object o : list(name)) {
             JSONObject row = (JSONObject) o;
             if (r.user.getString("phone").equals(row.getString("phone")) && (type == null || type == row.getIntValue("msgType"))) {
-                JSONObject view = (JSONObject) row.clone();
+                JSONObject view = row.clone();
                 view.remove("phone");
                 out.add(view);
             }

@@ -153,7 +153,7 @@ public class BusinessPaths {
         if (o == null || o.getIntValue("status") != 0) {
             return err(1007, "订单状态已改变");
         }
-        JSONObject again = (JSONObject) o.clone();
+        JSONObject again = o.clone();
         o.fluentPut("status", 7).put("couponCode", null);
         return ok().fluentPut("orderList", new JSONArray().fluentAdd(open(again)));
     }
@@ -175,7 +175,7 @@ public class BusinessPaths {
     /** The booking with its driver, as ReserveOrderDetail reads it: lat/lon is the booked point. */
     static JSONObject detail(JSONObject o) {
         double[] at = OrderPaths.lonLat(o.getString("ordReserveStartLonLat"));
-        JSONObject e = ((JSONObject) o.clone()).fluentPut("reserveAddress", o.getString("ordReserveAdress"))
+        JSONObject e = o.clone().fluentPut("reserveAddress", o.getString("ordReserveAdress"))
                 .fluentPut("ordReserveStartLonLat", o.getString("ordReserveStartLonLat") + ";")
                 .fluentPut("lat", at[0]).fluentPut("lon", at[1]);
         JSONObject d = find("drivers", "driverCode", o.getString("driverCode"));

@@ -47,7 +47,7 @@ class FeedbackPaths {
         for (Object o : list("feedbacks")) {
             JSONObject s = (JSONObject) o;
             if (s.getString("userCode").equals(r.user.getString("phone"))) {
-                out.add(0, ((JSONObject) s.clone()).fluentPut("msgCount", msgs(s.getIntValue("sid")).size()));
+                out.add(0, s.clone().fluentPut("msgCount", msgs(s.getIntValue("sid")).size()));
             }
         }
         return ok().fluentPut("resultList", out);

@@ -21,7 +21,7 @@ class FindPaths {
         m.put("/marketControl/getListMarketsForUser", FindPaths::storeList);
         m.put("/marketControl/getListOnsale", r -> ok().fluentPut("listgGoodsOnsaleModels", of("onsale", r.s("marketSid"))));
         // The store's comments carry createTime as a timestamp prints it ("yyyy-MM-dd HH:mm:ss.0").
-        m.put("/marketControl/getCommentsForUserPhone", r -> page(comments(r.s("marketSid")).stream().map(c -> ((JSONObject) c.clone())
+        m.put("/marketControl/getCommentsForUserPhone", r -> page(comments(r.s("marketSid")).stream().map(c -> c.clone()
                 .fluentPut("createTime", c.getString("createTime") + ".0")).collect(Collectors.toList()), r));
         m.put("/marketControl/getCommentCount", r -> ok().fluentPut("msgSum", comments(r.s("marketSid")).size()));
         m.put("/marketControl/addCollectTimes", FindPaths::collection);
@@ -73,7 +73,7 @@ class FindPaths {
 
     /** The market as a FoodList, with its comment count and the distance from the request's position. */
     static JSONObject market(JSONObject m, StubServer.Req r) {
-        JSONObject f = ((JSONObject) m.clone()).fluentPut("msgCount", of("comments", m.getString("Sid")).size());
+        JSONObject f = m.clone().fluentPut("msgCount", of("comments", m.getString("Sid")).size());
         if (r.p.containsKey("latitude")) {
             f.put("distance", (int) StubServer.dist(r.p.getDoubleValue("latitude"), r.p.getDoubleValue("longitude"),
                     m.getDoubleValue("latitude"), m.getDoubleValue("longitude")));
@@ -148,7 +148,7 @@ class FindPaths {
             JSONObject c = (JSONObject) o;
             if (c.getString("appUser").equals(r.s("appUser"))) {
                 String title = find("merchants", "Sid", c.getString("marketSid")).getString("titile");
-                mine.add(((JSONObject) c.clone()).fluentPut("title", title));
+                mine.add(c.clone().fluentPut("title", title));
             }
         }
         mine.sort((a, b) -> b.getString("createTime").compareTo(a.getString("createTime")));

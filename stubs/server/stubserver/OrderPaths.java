@@ -53,7 +53,7 @@ class OrderPaths {
             JSONObject d = (JSONObject) o;
             double m = StubServer.dist(lat, lon, d.getDoubleValue("lat"), d.getDoubleValue("lon"));
             if (m <= 10000 && (!business || d.getBooleanValue("business"))) {
-                near.add(((JSONObject) d.clone()).fluentPut("juliMi", (int) m)
+                near.add(d.clone().fluentPut("juliMi", (int) m)
                         .fluentPut("distanceKm", Math.round(m / 100) / 10.0));
             }
         }
@@ -105,7 +105,7 @@ class OrderPaths {
         for (Object o : list("coupons")) {
             JSONObject c = (JSONObject) o;
             if (c.getString("phone").equals(r.user.getString("phone")) && !c.getBooleanValue("used")) {
-                JSONObject view = ((JSONObject) c.clone()).fluentPut("currentTime", StubServer.now());
+                JSONObject view = c.clone().fluentPut("currentTime", StubServer.now());
                 view.remove("phone");
                 view.remove("used");
                 mine.add(view);
@@ -180,7 +180,7 @@ class OrderPaths {
 
     /** The order as OrderBean reads it, with the user's balance. */
     static JSONObject view(JSONObject o) {
-        return ((JSONObject) o.clone())
+        return o.clone()
                 .fluentPut("accountMoney", (int) user(o.getString("userCode")).getDoubleValue("balance"));
     }
 
@@ -273,7 +273,7 @@ class OrderPaths {
         JSONObject d = find("drivers", "driverCode", o.getString("driverCode"));
         double[] from = lonLat(o.getString("fromLonLat"));
         int m = (int) StubServer.dist(from[0], from[1], d.getDoubleValue("lat"), d.getDoubleValue("lon"));
-        return ((JSONObject) d.clone()).fluentPut("ordCode", o.getString("ordCode")).fluentPut("status", o.getIntValue("status"))
+        return d.clone().fluentPut("ordCode", o.getString("ordCode")).fluentPut("status", o.getIntValue("status"))
                 .fluentPut("ordType", o.getIntValue("ordType")).fluentPut("acceptTime", o.getString("acceptTime"))
                 .fluentPut("juli", m).fluentPut("juliMi", m).fluentPut("distanceKm", m);
     }

@@ -148,7 +148,7 @@ class UserPaths {
                 .fluentPut("content", r.s("content")).fluentPut("msgType", 1).fluentPut("isRead", 0)
                 .fluentPut("createDate", StubServer.now());
         StubServer.list("messages").add(0, msg);
-        JSONObject content = ((JSONObject) msg.clone()).fluentPut("hasNewMsg", r.p.getBooleanValue("hasNewMsg"));
+        JSONObject content = msg.clone().fluentPut("hasNewMsg", r.p.getBooleanValue("hasNewMsg"));
         content.remove("phone");
         return new JSONObject().fluentPut("type", 2).fluentPut("content", content);
     }
