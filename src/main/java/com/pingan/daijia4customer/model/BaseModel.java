@@ -18,8 +18,7 @@ public class BaseModel<T> {
      * @return
      */
     public String loadLogin() {
-        final String userID = UserInfoUtil.getInstance().getLogin();
-        return userID;
+        return UserInfoUtil.getInstance().getLogin();
     }
 
     /**
@@ -28,8 +27,7 @@ public class BaseModel<T> {
      * @return
      */
     public boolean isNetworkAvailable(Context context) {
-        final boolean state = NetworkUtil.isNetworkAvailable(context);
-        return state;
+        return NetworkUtil.isNetworkAvailable(context);
     }
 
     /**

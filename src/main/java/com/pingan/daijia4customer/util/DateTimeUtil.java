@@ -82,14 +82,12 @@ public class DateTimeUtil {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date(new Date().getTime() + 24 * 60 * 60 * 1000));
 		// Calendar numbers Sunday=1 to Saturday=7. This maps them to Monday=1 to Sunday=7.
-		int day = calendar.get(Calendar.DAY_OF_WEEK) == 1 ? 7 : calendar
+		return calendar.get(Calendar.DAY_OF_WEEK) == 1 ? 7 : calendar
 				.get(Calendar.DAY_OF_WEEK) - 1;
-		return day;
 	}
 
 	public static String getToday() {
-		String operationtime = dateFormat.format(new Date());
-		return operationtime;
+		return dateFormat.format(new Date());
 	}
 
 	public static Date getNowTime() {
@@ -210,8 +208,7 @@ public class DateTimeUtil {
 
 	public static String converToStringTime(long time) {
 		Date date = new Date(time);
-		String strTime = currentTimeFormat.format(date);
-		return strTime;
+		return currentTimeFormat.format(date);
 	}
 
 	/**

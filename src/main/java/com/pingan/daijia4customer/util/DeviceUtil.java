@@ -129,8 +129,7 @@ public class DeviceUtil {
 	public static String getPhoneNumber(Context context) {
 		TelephonyManager tManager = (TelephonyManager)context.
 				getSystemService(Context.TELEPHONY_SERVICE);
-		String pNumer = tManager.getLine1Number();
-		return pNumer;
+		return tManager.getLine1Number();
 	}
 
 	/**
@@ -146,8 +145,7 @@ public class DeviceUtil {
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
 		int ipAdd = wifiInfo.getIpAddress();
-		String ip = intToIp(ipAdd);
-		return ip;
+		return intToIp(ipAdd);
 	}
 	
 	/**

@@ -168,8 +168,7 @@ public class MarkerAddUtil {
      * @return
      */
 	public View initGetingLoacationView(){
-		View view = View.inflate(mContext,R.layout.mapview_getting_location,null);
-		return view;
+		return View.inflate(mContext,R.layout.mapview_getting_location,null);
 	}
     /**
      * 正在分配司机中
@@ -258,8 +257,7 @@ public class MarkerAddUtil {
      * @return
      */
 	public View initFinishView(){
-		View view = View.inflate(mContext, R.layout.mapview_order_finish, null);
-		return view;
+		return View.inflate(mContext, R.layout.mapview_order_finish, null);
 	}
 	/**代驾中view 
 	 * @param distance

@@ -14,7 +14,6 @@ public class RegExpUtil {
     public static String getNumber(String params) {
         Pattern pattern = Pattern.compile("[^0-9]");
         Matcher matcher = pattern.matcher(params);
-        String number = matcher.replaceAll("");
-        return number;
+        return matcher.replaceAll("");
     }
 }

@@ -91,13 +91,11 @@ public class BaseAct extends Activity {
 	}
 
 	private TextView getTextView(int viewId) {
-		TextView textView = (TextView) findViewById(viewId);
-		return textView;
+		return (TextView) findViewById(viewId);
 	}
 
 	private Button getButton(int viewId) {
-		Button button = (Button) findViewById(viewId);
-		return button;
+		return (Button) findViewById(viewId);
 	}
 
 	private void setText(View view, int resid) {
