@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.baidu.location.BDLocation;
@@ -225,7 +226,7 @@ public class BusinessPlaceOrderActivity extends BaseMapActivity implements
 		param.put("ordCode", OrderInfoUtil.getInstance().getOrderNumber());
 		param.put("deviceType", "0");
 		params.put("message", param.toJSONString());
-		MyRequestParams<String> request = new MyRequestParams<String>(1,
+		MyRequestParams<String> request = new MyRequestParams<String>(Request.Method.POST,
 				String.class, Constant.businessCancelWithNoDriver,
 				new Response.Listener<String>() {
 
@@ -334,7 +335,7 @@ public class BusinessPlaceOrderActivity extends BaseMapActivity implements
 				.parseObject(json);
 		jsonObject.put("ordCode", OrderInfoUtil.getInstance().getOrderNumber());
 		params.put("message", jsonObject.toJSONString());
-		MyRequestParams<String> request = new MyRequestParams<String>(1,
+		MyRequestParams<String> request = new MyRequestParams<String>(Request.Method.POST,
 				String.class, Constant.continueWait,
 				new Response.Listener<String>() {
 

@@ -393,10 +393,9 @@ public class EditBillActivity extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Integer.valueOf throws NumberFormatException unless
-        // invoceAcount is an integer string. Example: quota 300.0 with invoceAcount "120" leaves
-        // 180.0.
-        if (resultCode == -1 && data != null) {
+        // Integer.valueOf throws NumberFormatException unless invoceAcount is an integer string.
+        // Example: quota 300.0 with invoceAcount "120" leaves 180.0.
+        if (resultCode == RESULT_OK && data != null) {
             maxInvoice = maxInvoice - Integer.valueOf(data.getStringExtra("invoceAcount"));
             tvMaxInvoice.setText(maxInvoice + "元代驾费");
             tvFillMoney.setText(maxInvoice + "元");

@@ -9,6 +9,7 @@ import com.pingan.daijia4customer.R;
 import com.pingan.daijia4customer.adapter.ListViewAdapter;
 import com.pingan.daijia4customer.bean.Message;
 import com.pingan.daijia4customer.bean.response.MessageResponse;
+import com.pingan.daijia4customer.common.Constants;
 import com.pingan.daijia4customer.dialog.LoadingDialog;
 import com.pingan.daijia4customer.presenter.PersonalPresenter;
 import com.pingan.daijia4customer.ui.AgreementActivity;
@@ -52,9 +53,6 @@ public class MessageActivity extends BaseAct implements IMessageView, ZrcListVie
 	private HashMap<String, Integer> mapStr = new HashMap<String, Integer>();
 
 	private LoadingDialog loadingDialog;
-	/**
-	 * The code writes these as hex: 0x37 is 55 (refresh) and 0x42 is 66 (load more).
-	 */
 	private int action;	//记录列表刷新和加载更多操作，55刷新，66加载更多
 
 	private SimpleFooter footer;	//尾部加载更多条目
@@ -161,7 +159,7 @@ public class MessageActivity extends BaseAct implements IMessageView, ZrcListVie
 		}
 		// On refresh the old rows are dropped before the new page is read. On load-more the new
 		// rows are appended instead.
-		if (action == 0x37) {
+		if (action == Constants.ACTION_REFRESH) {
 			data.clear();
 		}
 		List<Message> list = response.getMsgList();
@@ -189,13 +187,13 @@ public class MessageActivity extends BaseAct implements IMessageView, ZrcListVie
 
 	@Override
 	public void onNothing() {
-		if (action == 0x37) {
+		if (action == Constants.ACTION_REFRESH) {
 			data.clear();
 			adapter.notifyDataSetChanged();
 			onShowEmpty();
 			showToast("暂时没有数据！");
 			listView.setRefreshSuccess();
-		} else if (action == 0x42) {
+		} else if (action == Constants.ACTION_LOADMORE) {
 			listView.setLoadMoreSuccess();
 			listView.stopLoadMore();
 			showToast("没有更多数据了！");
@@ -209,14 +207,14 @@ public class MessageActivity extends BaseAct implements IMessageView, ZrcListVie
 			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
-		if (action == 0x37) {
+		if (action == Constants.ACTION_REFRESH) {
 			adapter.notifyDataSetChanged();
 			listView.setRefreshSuccess();
 			// Same 10-row threshold as the footer in onSuccess.
 			if (data.size() > 9) {
 				listView.startLoadMore();
 			}
-		} else if (action == 0x42) {
+		} else if (action == Constants.ACTION_LOADMORE) {
 			adapter.notifyDataSetChanged();
 			listView.setLoadMoreSuccess();
 		}
@@ -230,10 +228,10 @@ public class MessageActivity extends BaseAct implements IMessageView, ZrcListVie
 			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
-		if (action == 0x37) {
+		if (action == Constants.ACTION_REFRESH) {
 			listView.setRefreshFail();
 			onShowError();
-		} else if (action == 0x42) {
+		} else if (action == Constants.ACTION_LOADMORE) {
 			pageIndex = pageIndex - 20;
 			listView.setLoadMoreSuccess();
 			showToast("加载数据失败，请重试。");
@@ -296,7 +294,7 @@ public class MessageActivity extends BaseAct implements IMessageView, ZrcListVie
 	@Override
 	public void refresh() {
 		pageIndex = 0;
-		action = 0x37;
+		action = Constants.ACTION_REFRESH;
 		doHttp();
 	}
 
@@ -304,7 +302,7 @@ public class MessageActivity extends BaseAct implements IMessageView, ZrcListVie
 	public void loadMore() {
 		// Offset paging in steps of 20: 0, 20, 40, and so on.
 		pageIndex = pageIndex + 20;
-		action = 0x42;
+		action = Constants.ACTION_LOADMORE;
 		doHttp();
 	}
 
