@@ -162,14 +162,14 @@ public class BundDaijiaquanActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             Uri contractData = data.getData();
             @SuppressWarnings("deprecation")
             Cursor cursor = this.managedQuery(contractData, null, null, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
                 String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                Cursor phone = reContentResolverol.query(
+                Cursor phone = contentResolver.query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId},
                         null);

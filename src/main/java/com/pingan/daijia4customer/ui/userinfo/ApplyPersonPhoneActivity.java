@@ -67,14 +67,14 @@ public class ApplyPersonPhoneActivity extends BaseActivity implements View.OnCli
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode==Activity.RESULT_OK) {
-				ContentResolver reContentResolverol = getContentResolver();
+				ContentResolver contentResolver = getContentResolver();
 				Uri contactData = data.getData();
 				@SuppressWarnings("deprecation")
 				Cursor cursor = managedQuery(contactData, null, null, null, null);
 				cursor.moveToFirst();
 				String contactId = cursor.getString(cursor.getColumnIndex("_id"));
 				
-				Cursor phone = reContentResolverol.query(Phone.CONTENT_URI, null,
+				Cursor phone = contentResolver.query(Phone.CONTENT_URI, null,
 						Phone.CONTACT_ID + " = ?", new String[]{String.valueOf(contactId)},null);
 				// A contact with several numbers writes each into the field in turn, so the last
 				// row the query returns is the one shown.

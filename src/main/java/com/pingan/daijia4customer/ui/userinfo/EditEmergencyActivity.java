@@ -126,7 +126,7 @@ public class EditEmergencyActivity extends BaseActivity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode==Activity.RESULT_OK) {
-				ContentResolver reContentResolverol = getContentResolver();
+				ContentResolver contentResolver = getContentResolver();
 				Uri contactData = data.getData();
 				@SuppressWarnings("deprecation")
 				Cursor cursor = managedQuery(contactData, null, null, null, null);
@@ -134,7 +134,7 @@ public class EditEmergencyActivity extends BaseActivity implements View.OnClickL
 				if (cursor.moveToFirst()) {
 				String	contactId = cursor.getString(cursor.getColumnIndex("_id"));
 				
-				Cursor phone = reContentResolverol.query(Phone.CONTENT_URI, null,
+				Cursor phone = contentResolver.query(Phone.CONTENT_URI, null,
 						Phone.CONTACT_ID + " = ?", new String[]{String.valueOf(contactId)},null);
 				// If the contact has several numbers, the last one returned ends up in the field.
 				while (phone.moveToNext()) {

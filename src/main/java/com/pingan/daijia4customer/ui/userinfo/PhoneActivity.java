@@ -199,7 +199,7 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener{
 				Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
 			if (resultCode==Activity.RESULT_OK) {
-					ContentResolver reContentResolverol = getContentResolver();
+					ContentResolver contentResolver = getContentResolver();
 					// Guards against a pick result that carries no data Uri.
 					if (data!=null&&data.getData() != null) {
 						Uri contactData = data.getData();
@@ -207,7 +207,7 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener{
 						Cursor cursor = managedQuery(contactData, null, null, null, null);
 						cursor.moveToFirst();
 						String contactId = cursor.getString(cursor.getColumnIndex("_id"));
-						Cursor phone = reContentResolverol.query(Phone.CONTENT_URI, null,
+						Cursor phone = contentResolver.query(Phone.CONTENT_URI, null,
 								Phone.CONTACT_ID + " = ?", new String[]{String.valueOf(contactId)},null);
 						while (phone.moveToNext()) {
 							usernumber = phone.getString(phone.getColumnIndex(Phone.NUMBER));
