@@ -30,15 +30,15 @@ public class FindPhotoListAdapter extends BaseAdapter {
 	 */
 	private ViewHolder holder;
 	
-	private int wight;
+	private int width;
 	private Context context;
 	/** 用于存储每一项内容是否展开 */
 	public ConcurrentHashMap<Integer, Boolean> isChecked;
 
-	public FindPhotoListAdapter(List<ConcurrentHashMap<String, Object>> data,Context context,int wight,ConcurrentHashMap<Integer, Boolean> isChecked) {
+	public FindPhotoListAdapter(List<ConcurrentHashMap<String, Object>> data,Context context,int width,ConcurrentHashMap<Integer, Boolean> isChecked) {
 		this.data = data;
 		this.context = context;
-		this.wight = wight;
+		this.width = width;
 		this.isChecked = isChecked;
 		inflater = LayoutInflater.from(context);
 	}
@@ -101,9 +101,9 @@ public class FindPhotoListAdapter extends BaseAdapter {
 	private void getImageView(ImageView img,Bitmap bitmap){
 		// The image takes half the width passed in and fills the row's height. For example, 720
 		// gives 360.
-		int showWight = wight/2;
+		int showWidth = width/2;
 		ViewGroup.LayoutParams lp = img.getLayoutParams();
-		lp.width = showWight;
+		lp.width = showWidth;
 		lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		img.setLayoutParams(lp);
 		

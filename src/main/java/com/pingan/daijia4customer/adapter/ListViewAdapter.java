@@ -36,7 +36,7 @@ public class ListViewAdapter extends BaseAdapter {
     private int resource;
     private String[] from;
     private int[] to;
-    private int wight;
+    private int width;
     private ArrayList<Integer> checkedIndexs;
     private OnItemViewClickListener onItemViewClickListener;
     private OnItemViewCheckedChangeListener onItemViewCheckedChangeListener;
@@ -72,7 +72,7 @@ public class ListViewAdapter extends BaseAdapter {
         checkedIndexs = new ArrayList<Integer>();
     }
 
-    public ListViewAdapter(Context context, List<? extends Map<String, Object>> data, int resource, int wight) {
+    public ListViewAdapter(Context context, List<? extends Map<String, Object>> data, int resource, int width) {
         inflater = LayoutInflater.from(context);
         this.data = data;
         this.resource = resource;
@@ -81,13 +81,13 @@ public class ListViewAdapter extends BaseAdapter {
         to = new int[]{R.id.TextOne, R.id.TextTwo, R.id.TextThree, R.id.TextFour, R.id.TextFive,
                 R.id.TextSix, R.id.TextSenven, R.id.TextEight, R.id.TextNine, R.id.TextTen};
         checkedIndexs = new ArrayList<Integer>();
-        this.wight = wight;
+        this.width = width;
     }
 
     /**
      * The default ids are replaced by the caller's to array a few lines below.
      */
-    public ListViewAdapter(Context context, List<? extends Map<String, Object>> data, int resource, int wight, int[] to) {
+    public ListViewAdapter(Context context, List<? extends Map<String, Object>> data, int resource, int width, int[] to) {
         inflater = LayoutInflater.from(context);
         this.data = data;
         this.resource = resource;
@@ -97,7 +97,7 @@ public class ListViewAdapter extends BaseAdapter {
                 R.id.TextSix, R.id.TextSenven, R.id.TextEight, R.id.TextNine, R.id.TextTen};
         checkedIndexs = new ArrayList<Integer>();
         this.to = to;
-        this.wight = wight;
+        this.width = width;
     }
 
     public int getCount() {
@@ -181,12 +181,12 @@ public class ListViewAdapter extends BaseAdapter {
                                 .parseInt(object.toString()));
                     else if (object instanceof Bitmap) {
                         // The bitmap gets half the width passed to the constructor. For example,
-                        // wight 720 gives a width of 360 px. Constructors without wight use
+                        // width 720 gives a width of 360 px. Constructors without width use
                         // WRAP_CONTENT.
-                        int showWight = wight > 0 ? wight / 2 : ViewGroup.LayoutParams.WRAP_CONTENT;
+                        int showWidth = width > 0 ? width / 2 : ViewGroup.LayoutParams.WRAP_CONTENT;
                         ViewGroup.LayoutParams lp = holder.itemImage
                                 .getLayoutParams();
-                        lp.width = showWight;
+                        lp.width = showWidth;
                         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         holder.itemImage.setLayoutParams(lp);
                         holder.itemImage.setImageBitmap((Bitmap) object);
