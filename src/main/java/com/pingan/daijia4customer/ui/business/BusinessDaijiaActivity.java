@@ -199,16 +199,16 @@ public class BusinessDaijiaActivity extends BaseActivity implements View.OnClick
         startHour = aboutCal.get(Calendar.HOUR_OF_DAY);
         tvAboutDate.setText((aboutCal.get(Calendar.MONTH)+1)+"-"+aboutCal.get(Calendar.DAY_OF_MONTH));
         tvAboutHour.setText(aboutCal.get(Calendar.HOUR_OF_DAY)+":00");
-        tvAboutWeek.setText("周"+getWeek());
+        tvAboutWeek.setText("周"+getWeek(aboutCal));
         startTime = aboutCal.get(Calendar.YEAR)+"-"+(aboutCal.get(Calendar.MONTH)+1)+"-"+aboutCal.get(Calendar.DAY_OF_MONTH)+" "+aboutCal.get(Calendar.HOUR_OF_DAY)+":00"+":00";
                 
-        // From here on, aboutCal holds the default end time, not the start time. getWeek reads
-        // aboutCal, so the end weekday must be taken after this shift.
+        // From here on, aboutCal holds the default end time, not the start time, so the end
+        // weekday is taken after this shift.
         aboutCal.add(Calendar.HOUR_OF_DAY, 1);//结束时间默认为 开始时间+1小时
         tvEndDate.setText((aboutCal.get(Calendar.MONTH)+1)+"-"+aboutCal.get(Calendar.DAY_OF_MONTH));
         tvEndHour.setText(aboutCal.get(Calendar.HOUR_OF_DAY)+":00");
         endHour = aboutCal.get(Calendar.HOUR_OF_DAY);
-        tvEndWeek.setText("周"+getWeek());
+        tvEndWeek.setText("周"+getWeek(aboutCal));
         endTime = aboutCal.get(Calendar.YEAR)+"-"+(aboutCal.get(Calendar.MONTH)+1)+"-"+aboutCal.get(Calendar.DAY_OF_MONTH)+" "+aboutCal.get(Calendar.HOUR_OF_DAY)+":00"+":00";//预约结束时间，默认为默认的预约开始时间转换后的+1小时
         
         // The initial duration is parsed from the layout's text, so that text must be a whole
@@ -350,7 +350,7 @@ public class BusinessDaijiaActivity extends BaseActivity implements View.OnClick
                     startHour = startC.get(Calendar.HOUR_OF_DAY);
                     tvAboutDate.setText((startC.get(Calendar.MONTH)+1)+"-"+startC.get(Calendar.DAY_OF_MONTH));
                     tvAboutHour.setText(startC.get(Calendar.HOUR_OF_DAY)+":00");
-                    tvAboutWeek.setText("周"+"日一二三四五六".charAt(startC.get(Calendar.DAY_OF_WEEK)-1));
+                    tvAboutWeek.setText("周"+getWeek(startC));
                     startTime = startC.get(Calendar.YEAR)+"-"+(startC.get(Calendar.MONTH)+1)+"-"+startC.get(Calendar.DAY_OF_MONTH)+" "+startC.get(Calendar.HOUR_OF_DAY)+":00:00";
                     ToastUtils.showToast("最长可预约30天，请重新选择");
                 }else{
@@ -636,11 +636,11 @@ public class BusinessDaijiaActivity extends BaseActivity implements View.OnClick
         }
     }
     /**
-     * Reads aboutCal, not a parameter. Calendar.DAY_OF_WEEK 1 is Sunday.
+     * Calendar.DAY_OF_WEEK 1 is Sunday.
      */
-    private String getWeek() {
+    private String getWeek(Calendar calendar) {
         String s = "";
-        switch (aboutCal.get(Calendar.DAY_OF_WEEK)) {
+        switch (calendar.get(Calendar.DAY_OF_WEEK)) {
         case 1:
             s = "日";
             break;
