@@ -191,9 +191,7 @@ public class SystemMessageActivity extends BaseActivity {
 				// The time header shows on the first row, and on later rows only when the calendar
 				// day differs from the previous row's.
 				if(position>0){
-					if(DateTimeUtil.validateDateTime(bean.getCreateTime()).getDate()==DateTimeUtil.validateDateTime(dataList.get(position-1).getCreateTime()).getDate()
-							&& DateTimeUtil.validateDateTime(bean.getCreateTime()).getMonth()==DateTimeUtil.validateDateTime(dataList.get(position-1).getCreateTime()).getMonth()
-							&& DateTimeUtil.validateDateTime(bean.getCreateTime()).getYear()==DateTimeUtil.validateDateTime(dataList.get(position-1).getCreateTime()).getYear()){
+					if(DateTimeUtil.validateDate(DateTimeUtil.validateDateTime(bean.getCreateTime())).equals(DateTimeUtil.validateDate(DateTimeUtil.validateDateTime(dataList.get(position-1).getCreateTime())))){
 						holder.tv_time.setVisibility(View.GONE);
 					}else{
 						holder.tv_time.setVisibility(View.VISIBLE);
