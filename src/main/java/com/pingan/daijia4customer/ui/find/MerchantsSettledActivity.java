@@ -209,22 +209,16 @@ public class MerchantsSettledActivity extends BaseActivity {
 
 		@Override
 		public void onSuccess(MerchantsSettledResponse result) {
-			if (result == null && dialog.isShowing()) {
+			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
 			if (result != null) {
 				// A result code of "0" counts as success and closes the screen. Any other code
 				// keeps the form open so it can be submitted again.
 				if (result.getResCode().equals("0")) {
-					if (dialog.isShowing()) {
-						dialog.dismiss();
-					}
 					ToastUtils.showToast("添加成功");
 					finish();
 				} else {
-                    if (dialog.isShowing()) {
-                        dialog.dismiss();
-                    }
 					ToastUtils.showToast("添加失败！");
 				}
 			}
