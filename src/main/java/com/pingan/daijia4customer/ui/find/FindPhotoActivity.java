@@ -394,10 +394,8 @@ public class FindPhotoActivity extends BaseAct implements XListView.IXListViewLi
                         return;
                     }
                 }
-                // list keeps the raw Photo objects for the detail screen, while data receives the
-                // display rows asynchronously.
-                list.addAll(result.getPage().getList());
-
+                // The display rows are built asynchronously; the handler adds them to data and
+                // rebuilds list, the Photo objects for the detail screen, from them.
                 bind2List(result.getPage().getList());
             }
         }
