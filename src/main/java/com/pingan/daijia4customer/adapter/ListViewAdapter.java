@@ -393,10 +393,9 @@ public class ListViewAdapter extends BaseAdapter {
 
     private void setItemProgressBarProgress(Map<String, ?> map) {
         if (map.get("ProgressBarProgress") != null && map.get("ViewID") != null) {
-            int viewID = Integer.parseInt(map.get("ViewID").toString());
-            int background = Integer.parseInt(map.get("ProgressBarProgress")
+            int progress = Integer.parseInt(map.get("ProgressBarProgress")
                     .toString());
-            holder.progressBar.setProgress(background);
+            holder.progressBar.setProgress(progress);
         }
     }
 
