@@ -1,7 +1,9 @@
 package com.pingan.daijia4customer.ui.find;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
@@ -71,11 +73,18 @@ public class FoodListActivity extends Activity
 				super.onReceivedError(view, errorCode, description, failingUrl);
 			}
 
-			// 所有链接都在当前WebView中打开
+			// 本站链接在当前WebView中打开；其他网站不带js回调接口，交给浏览器打开
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url)
 			{
-				view.loadUrl(url);
+				if (Uri.parse(h5Url).getHost().equals(Uri.parse(url).getHost()))
+				{
+					view.loadUrl(url);
+				}
+				else
+				{
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				if (loadingDialog != null && loadingDialog.isShowing())
 				{
 					loadingDialog.dismiss();
