@@ -99,7 +99,7 @@ public class FoodListActivity extends Activity
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			if (webView.getUrl().equals(Constant.findList) || !webView.canGoBack())
+			if (Constant.findList.equals(webView.getUrl()) || !webView.canGoBack())
 			{
 				this.finish();
 			}
@@ -121,7 +121,7 @@ public class FoodListActivity extends Activity
 			@Override
 			public void run()
 			{
-				if (webView.getUrl().equals(Constant.findList) || !webView.canGoBack())
+				if (Constant.findList.equals(webView.getUrl()) || !webView.canGoBack())
 				{
 					FoodListActivity.this.finish();
 
