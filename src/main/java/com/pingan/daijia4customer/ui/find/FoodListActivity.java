@@ -107,8 +107,9 @@ public class FoodListActivity extends Activity
 			{
 				webView.goBack();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	// 暴露给H5调用的方法
