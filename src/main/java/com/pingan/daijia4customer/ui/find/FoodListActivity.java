@@ -48,7 +48,11 @@ public class FoodListActivity extends Activity
 			public void onPageStarted(WebView view, String url, Bitmap favicon)
 			{
 				super.onPageStarted(view, url, favicon);
-				loadingDialog = new LoadingDialog(FoodListActivity.this, R.style.loading_dialog, "请求中...");
+				// A redirect starts a page again before the first one finishes: the one dialog shows on.
+				if (loadingDialog == null)
+				{
+					loadingDialog = new LoadingDialog(FoodListActivity.this, R.style.loading_dialog, "请求中...");
+				}
 				loadingDialog.show();
 			}
 
