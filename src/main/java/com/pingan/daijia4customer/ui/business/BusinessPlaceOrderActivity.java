@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -115,7 +116,11 @@ public class BusinessPlaceOrderActivity extends BaseMapActivity implements
 
 	private void registerReceiver(NoDriverBrocast noDriverBrocast) {
 		IntentFilter intentFilter = new IntentFilter("noBusinessDriver");
-		registerReceiver(noDriverBrocast, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(noDriverBrocast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(noDriverBrocast, intentFilter, getPackageName() + ".permission.NONE_EXTERNAL", null);
+		}
 	}
 
 	private void initWave() {

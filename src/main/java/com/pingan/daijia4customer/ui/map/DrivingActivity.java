@@ -94,8 +94,8 @@ public class DrivingActivity extends BaseActivity implements BaiduMap.OnMarkerCl
 
     /**
      * Listens for position updates (change_map10) and the switch to payment (change_map4). From
-     * Android 13 the receiver is registered as not exported, so only broadcasts from this app
-     * reach it.
+     * Android 13 the receiver is registered as not exported; before that, a sender must hold this
+     * app's own signature permission. Either way only broadcasts from this app reach it.
      */
     void registReceive(BroadcastReceiver br) {
         IntentFilter iFilter = new IntentFilter();
@@ -104,7 +104,7 @@ public class DrivingActivity extends BaseActivity implements BaiduMap.OnMarkerCl
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(br, iFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(br, iFilter);
+            registerReceiver(br, iFilter, getPackageName() + ".permission.NONE_EXTERNAL", null);
         }
     }
 
