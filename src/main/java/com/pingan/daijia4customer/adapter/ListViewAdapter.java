@@ -286,10 +286,10 @@ public class ListViewAdapter extends BaseAdapter {
     }
 
     private void setItemViewVisibility(Map<String, ?> map) {
-        if (map.get("Visibility") != null && map.get("ViewID") != null) {
-            // ViewID and Visibility are parsed from their string forms, so they must hold plain
+        if (map.get("Visibility") != null && map.get("VisibilityViewID") != null) {
+            // The view id and Visibility are parsed from their string forms, so they must hold plain
             // integer text.
-            int viewID = Integer.parseInt(map.get("ViewID").toString());
+            int viewID = Integer.parseInt(map.get("VisibilityViewID").toString());
             int visibility = Integer.parseInt(map.get("Visibility")
                     .toString());
             // The relative layout is considered only when the row has no linear layout. The same
@@ -331,8 +331,8 @@ public class ListViewAdapter extends BaseAdapter {
     }
 
     private void setItemViewBackgroundColor(Map<String, ?> map) {
-        if (map.get("BackgroundColor") != null && map.get("ViewID") != null) {
-            int viewID = Integer.parseInt(map.get("ViewID").toString());
+        if (map.get("BackgroundColor") != null && map.get("BackgroundColorViewID") != null) {
+            int viewID = Integer.parseInt(map.get("BackgroundColorViewID").toString());
             // The color is parsed as a decimal integer. Opaque colors stored through
             // setItemViewBackgroundColor are negative numbers, which parseInt accepts.
             int backgroundColor = Integer.parseInt(map.get("BackgroundColor")
@@ -374,8 +374,8 @@ public class ListViewAdapter extends BaseAdapter {
     }
 
     private void setItemViewBackgroundResource(Map<String, ?> map) {
-        if (map.get("BackgroundResource") != null && map.get("ViewID") != null) {
-            int viewID = Integer.parseInt(map.get("ViewID").toString());
+        if (map.get("BackgroundResource") != null && map.get("BackgroundResourceViewID") != null) {
+            int viewID = Integer.parseInt(map.get("BackgroundResourceViewID").toString());
             int background = Integer.parseInt(map.get("BackgroundResource")
                     .toString());
             if (holder.itemIcon != null && R.id.itemicon == viewID)
@@ -392,7 +392,7 @@ public class ListViewAdapter extends BaseAdapter {
     }
 
     private void setItemProgressBarProgress(Map<String, ?> map) {
-        if (map.get("ProgressBarProgress") != null && map.get("ViewID") != null) {
+        if (map.get("ProgressBarProgress") != null && map.get("ProgressBarProgressViewID") != null) {
             int progress = Integer.parseInt(map.get("ProgressBarProgress")
                     .toString());
             holder.progressBar.setProgress(progress);
@@ -400,8 +400,8 @@ public class ListViewAdapter extends BaseAdapter {
     }
 
     private void setItemTextViewTextColor(Map<String, ?> map) {
-        if (map.get("TextColor") != null && map.get("ViewID") != null) {
-            int viewID = Integer.parseInt(map.get("ViewID").toString());
+        if (map.get("TextColor") != null && map.get("TextColorViewID") != null) {
+            int viewID = Integer.parseInt(map.get("TextColorViewID").toString());
             int textColor = Integer.parseInt(map.get("TextColor")
                     .toString());
             for (int j = 0; j < to.length; j++) {
@@ -414,9 +414,8 @@ public class ListViewAdapter extends BaseAdapter {
     }
 
     private void setItemRatingBarRating(Map<String, ?> map) {
-        // A rating applies only while ViewID is 0, which setRatingBarRating writes. Any later
-        // setter on the same row changes ViewID and hides the rating from this check.
-        if (map.get("RatingBarRating") != null && Integer.parseInt(map.get("ViewID").toString()) == 0) {
+        // A rating applies while its view id is 0, which setRatingBarRating writes.
+        if (map.get("RatingBarRating") != null && Integer.parseInt(map.get("RatingBarRatingViewID").toString()) == 0) {
             float rating = Float.parseFloat(map.get("RatingBarRating")
                     .toString());
             if (holder.ratingBar != null)
@@ -467,9 +466,11 @@ public class ListViewAdapter extends BaseAdapter {
         // anything.
         if (data.isEmpty() || position > data.size() - 1)
             return;
-        ((Map) data.get(position)).put("ViewID", viewID);
-        for (int i = 0; i < keys.length; i++)
+        // Each style keeps its own view id, so styles set on different views of a row all stay.
+        for (int i = 0; i < keys.length; i++) {
+            ((Map) data.get(position)).put(keys[i] + "ViewID", viewID);
             ((Map) data.get(position)).put(keys[i], values[i]);
+        }
         // With notify false, the stored values show only on the next rebind of that row.
         if (notify)
             this.notifyDataSetChanged();
