@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pingan.daijia4customer.R;
 import com.pingan.daijia4customer.bean.FeedbackChat;
 import com.pingan.daijia4customer.weiget.emotion.SmileyParser;
@@ -115,11 +116,12 @@ public class WriteFeedBackAdapter extends BaseAdapter
 			}
 			else if("1".equals(chat.getMsgType()))
 			{//图片
-				// The image branch hides text and voice and shows rlcontent.
+				// The image branch hides text and voice, shows rlcontent and loads the picture at content.
 				viewholder.rlcontent.setVisibility(View.VISIBLE);
 				viewholder.imageTu.setVisibility(View.VISIBLE);
 				viewholder.userContent.setVisibility(View.GONE);
 				viewholder.rlvoice.setVisibility(View.GONE);
+				ImageLoader.getInstance().displayImage(chat.getContent(), viewholder.imageTu);
 			}
 			else if("2".equals(chat.getMsgType()))
 			{//语音
