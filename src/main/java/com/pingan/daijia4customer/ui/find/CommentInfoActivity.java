@@ -54,9 +54,6 @@ public class CommentInfoActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		if (v.getId() == R.id.btInsert) {
 			doHttp();
-			// The request text has already been read by the time this runs. The field is cleared
-			// even when doHttp rejected the input or found no network, so the user must retype.
-			etComment.setText("");
 		}
 	}
 
@@ -87,6 +84,8 @@ public class CommentInfoActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void onSuccess(CommentResponse result) {
 			ToastUtils.showToast("点评成功！");
+			// The typed comment is cleared only once the server took it.
+			etComment.setText("");
 			CommentInfoActivity.this.finish();
 		}
 
