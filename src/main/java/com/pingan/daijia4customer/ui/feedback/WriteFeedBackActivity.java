@@ -427,10 +427,7 @@ public class WriteFeedBackActivity extends BaseActivity implements AdapterView.O
                 UserInfoUtil.getInstance().getLogin(), null, recorder, (int) recorder.getTime());
         list.add(chat);
         adapter.notifyDataSetChanged();
-        // Message type "2" is voice. The length is truncated to whole seconds, so 3.7 seconds is
-        // sent as 3.
-        doSendHttp("2", voiceUrl, (int) recorder.getTime());
-        // The send request above carries the URL under which the upload below stores the file.
+        // The message with the file's URL is sent once the upload below has stored the file.
         upLoadVoice(recorder);
     }
 
@@ -520,6 +517,9 @@ public class WriteFeedBackActivity extends BaseActivity implements AdapterView.O
                 @Override
                 public void onSuccess(String objectKey) {
                     voiceUrl = "http://voice-store-b.example/" + fileName;
+                    // Message type "2" is voice. The length is truncated to whole seconds, so 3.7
+                    // seconds is sent as 3.
+                    doSendHttp("2", voiceUrl, (int) rec.getTime());
                 }
 
                 @Override
@@ -528,6 +528,7 @@ public class WriteFeedBackActivity extends BaseActivity implements AdapterView.O
 
                 @Override
                 public void onFailure(String objectKey, OSSException ossException) {
+                    ToastUtils.showToast("网络异常");
                 }
             });
         } catch (FileNotFoundException e) {
