@@ -2,7 +2,7 @@ package com.pingan.daijia4customer.helper;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.pingan.daijia4customer.impl.SharedCallBack;
@@ -60,7 +60,8 @@ public class TencentHelper {
 		}
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("image/*");
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+		intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		return intent;
 	}
 
