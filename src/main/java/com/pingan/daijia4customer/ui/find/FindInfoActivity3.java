@@ -2,6 +2,7 @@ package com.pingan.daijia4customer.ui.find;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -28,6 +29,13 @@ public class FindInfoActivity3 extends BaseActivity implements View.OnClickListe
 	private List<FoodList> stores = new ArrayList<FoodList>();
 	private List<String> names = new ArrayList<String>();
 	private ArrayAdapter<String> adapter;
+	private final Handler handler = new Handler();
+	private final Runnable retry = new Runnable() {
+		@Override
+		public void run() {
+			getStoreList();
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +63,8 @@ public class FindInfoActivity3 extends BaseActivity implements View.OnClickListe
 	private void getStoreList() {
 		if (App.myLatLng == null) {
 			ToastUtils.showToast("正在获取您的位置，请稍等");
+			// Asks again once the map has had time to locate the user.
+			handler.postDelayed(retry, 2000);
 			return;
 		}
 		FoodListRequest request = new FoodListRequest(String.valueOf(App.myLatLng.latitude),
@@ -80,6 +90,12 @@ public class FindInfoActivity3 extends BaseActivity implements View.OnClickListe
 						ToastUtils.showToast("网络异常");
 					}
 				}).sendPost(request, MarketListResponse.class);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(retry);
+		super.onDestroy();
 	}
 
 	@Override
