@@ -16,6 +16,7 @@ import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -196,9 +197,19 @@ public class FeedbackJobsTest {
         FeedBackActivity feedBack = openList("13800000002").get();
         WriteFeedBackActivity chat = openChat(feedBack, 0);
         int count = rows(chat).getCount();
+        // The picture the user sent earlier shows on the user's side.
+        int at = 1;
+        while (!"1".equals(((FeedbackChat) rows(chat).getItemAtPosition(at)).getMsgType())) {
+            at++;
+        }
+        ImageView picture = row(chat, at).findViewById(R.id.iv_image);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertTrue(Host.waitFor(() -> picture.getDrawable() != null, 5000));
         chat.findViewById(R.id.img_left_voice).performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_press_talk).getVisibility());
 
+        // The login's code toast said 发送成功 too: the one awaited below is the note's.
+        ShadowToast.reset();
         File recorded = talk(chat, 1400);
         assertEquals(count + 1, rows(chat).getCount());
         View voice = row(chat, count);
@@ -258,5 +269,20 @@ public class FeedbackJobsTest {
         assertFalse(talk(chat, 200).exists());
         Host.waitFor(() -> false, 300);
         assertEquals(count, rows(chat).getCount());
+
+        // The storage refuses the note: the user is told, and the server gets no message naming it.
+        File bucket = new File(System.getProperty("java.io.tmpdir"), "oss/voice-bucket");
+        File kept = new File(bucket.getPath() + ".kept");
+        assertTrue(!bucket.exists() || bucket.renameTo(kept));
+        assertTrue(bucket.createNewFile());
+        try {
+            talk(chat, 1400);
+            assertTrue(Host.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        } finally {
+            bucket.delete();
+            kept.renameTo(bucket);
+        }
+        chat.finish();
+        assertEquals(count, rows(openChat(feedBack, 0)).getCount());
     }
 }

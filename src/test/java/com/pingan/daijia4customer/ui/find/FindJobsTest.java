@@ -1,12 +1,14 @@
 package com.pingan.daijia4customer.ui.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.RatingBar;
@@ -16,9 +18,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.model.LatLng;
+import com.pingan.daijia4customer.App;
 import com.pingan.daijia4customer.Host;
 import com.pingan.daijia4customer.R;
 import com.pingan.daijia4customer.constant.Constant;
+import com.pingan.daijia4customer.ui.map.Location3Activity;
 import com.pingan.daijia4customer.ui.map.SearchPoiActivity;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -100,8 +105,16 @@ public class FindJobsTest {
 
     @Test
     public void hubListsNearbyStoresAndOpensDetailMoreAndMine() throws Exception {
-        FindInfoActivity3 hub = hub("13800000001");
+        // Opened before the map has located the user: the hub waits, then lists once the fix is in.
+        Location3Activity map = Host.loggedInMainMap("13800000001");
+        LatLng fix = App.myLatLng;
+        App.myLatLng = null;
+        map.findViewById(R.id.tv_account).performClick();
+        FindInfoActivity3 hub = Host.next(5000);
+        assertTrue(toast("正在获取您的位置，请稍等"));
+        App.myLatLng = fix;
         ListView stores = hub.findViewById(R.id.lv_store);
+        assertTrue(Host.waitFor(() -> stores.getCount() >= 2, 8000));
         assertTrue(stores.getItemAtPosition(0).toString().startsWith("外滩停车场"));
         stores.performItemClick(null, 0, 0);
         assertEquals("外滩停车场", text(Host.next(5000), R.id.tv_name));
@@ -125,6 +138,16 @@ public class FindJobsTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:02100000001", call.getDataString());
         assertEquals(shared + 1, share.getOpenCount());
+        // Links on the site stay in the page; another site goes to the browser, away from the bridge.
+        web.getWebViewClient().shouldOverrideUrlLoading(web, Constant.findH5Url);
+        assertEquals(Constant.findH5Url, shadowOf(web).getLastLoadedUrl());
+        web.getWebViewClient().shouldOverrideUrlLoading(web, "http://www.chauffeur.example/");
+        assertEquals(Constant.findH5Url, shadowOf(web).getLastLoadedUrl());
+        Intent away = started();
+        assertEquals(Intent.ACTION_VIEW, away.getAction());
+        assertEquals("http://www.chauffeur.example/", away.getDataString());
+        // Keys other than back are left to the system (the volume keys).
+        assertFalse(page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
         hub.findViewById(R.id.tv_find_mine).performClick();
         assertEquals(FindMineActivity.class, Host.next(5000).getClass());
@@ -197,10 +220,13 @@ public class FindJobsTest {
 
         detail.findViewById(R.id.tvCommentOn).performClick();
         CommentInfoActivity write = Host.next(5000);
+        EditText comment = write.findViewById(R.id.etComment);
+        comment.setText("小笼包很好吃");
         write.findViewById(R.id.btInsert).performClick();
         assertTrue(toast("请正确填写评价！"));
+        // Nothing was sent without a rating, so the typed comment stays.
+        assertEquals("小笼包很好吃", comment.getText().toString());
         ((RatingBar) write.findViewById(R.id.rbComment)).setRating(4);
-        ((EditText) write.findViewById(R.id.etComment)).setText("小笼包很好吃");
         write.findViewById(R.id.btInsert).performClick();
         assertTrue(toast("点评成功！"));
         assertTrue(write.isFinishing());
