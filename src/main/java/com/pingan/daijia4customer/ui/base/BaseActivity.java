@@ -1,7 +1,10 @@
 package com.pingan.daijia4customer.ui.base;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,6 +41,18 @@ public class BaseActivity extends Activity {
 					onBackClick(v);
 				}
 			});
+		}
+	}
+
+	/**
+	 * Registers a receiver for this app's own broadcasts: not exported from Android 13 on; before
+	 * that, a sender must hold the app's NONE_EXTERNAL signature permission (see the manifest).
+	 */
+	protected void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter, getPackageName() + ".permission.NONE_EXTERNAL", null);
 		}
 	}
 

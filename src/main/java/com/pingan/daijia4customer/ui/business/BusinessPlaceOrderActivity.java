@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -116,11 +115,7 @@ public class BusinessPlaceOrderActivity extends BaseMapActivity implements
 
 	private void registerReceiver(NoDriverBrocast noDriverBrocast) {
 		IntentFilter intentFilter = new IntentFilter("noBusinessDriver");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(noDriverBrocast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(noDriverBrocast, intentFilter, getPackageName() + ".permission.NONE_EXTERNAL", null);
-		}
+		registerAppReceiver(noDriverBrocast, intentFilter);
 	}
 
 	private void initWave() {

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
@@ -42,11 +41,7 @@ public class BusinessPositionActivity extends BaseMapActivity {
 	private void registReceive(BroadcastReceiver receiver) {
 		IntentFilter iFilter = new IntentFilter();
 		iFilter.addAction("change_map10");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, iFilter, getPackageName() + ".permission.NONE_EXTERNAL", null);
-		}
+		registerAppReceiver(receiver, iFilter);
 	}
 
 	private void initView() {

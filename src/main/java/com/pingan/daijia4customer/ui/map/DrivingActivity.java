@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Point;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -93,19 +92,14 @@ public class DrivingActivity extends BaseActivity implements BaiduMap.OnMarkerCl
     private String curFee;
 
     /**
-     * Listens for position updates (change_map10) and the switch to payment (change_map4). From
-     * Android 13 the receiver is registered as not exported; before that, a sender must hold this
-     * app's own signature permission. Either way only broadcasts from this app reach it.
+     * Listens for position updates (change_map10) and the switch to payment (change_map4), from
+     * this app only.
      */
     void registReceive(BroadcastReceiver br) {
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction("change_map10");
         iFilter.addAction("change_map4");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(br, iFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(br, iFilter, getPackageName() + ".permission.NONE_EXTERNAL", null);
-        }
+        registerAppReceiver(br, iFilter);
     }
 
     @Override

@@ -742,11 +742,7 @@ public class Location3Activity extends BaseMapActivity implements RongIM.UserInf
 
 		iFilter.addAction("hasNewMessage");
 		iFilter.addAction("hasPushMsgTag");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, iFilter, getPackageName() + ".permission.NONE_EXTERNAL", null);
-		}
+		registerAppReceiver(receiver, iFilter);
 	}
 
 	private MyTimer bundleTimer = new MyTimer(new MyTimer.Listener() {

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -374,11 +373,7 @@ public class OrderCancelActivity extends BaseActivity implements OnClickListener
 	private void registReceive(BroadcastReceiver receiver) {
 		IntentFilter iFilter = new IntentFilter();
 		iFilter.addAction("change_map11");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, iFilter, getPackageName() + ".permission.NONE_EXTERNAL", null);
-		}
+		registerAppReceiver(receiver, iFilter);
 	}
 
 	@Override

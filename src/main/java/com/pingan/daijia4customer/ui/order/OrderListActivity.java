@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -116,11 +115,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     private void registReceive(BroadcastReceiver br){
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction("change_map11");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(br, iFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(br, iFilter, getPackageName() + ".permission.NONE_EXTERNAL", null);
-        }
+        registerAppReceiver(br, iFilter);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -127,13 +126,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 	private void registReceive(BroadcastReceiver receiver) {
 		IntentFilter iFilter = new IntentFilter();
 		iFilter.addAction("change_map32");
-		// From TIRAMISU on, the receiver is registered as not exported. Before that, a sender must
-		// hold a permission named after this package.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, iFilter, getPackageName() + ".permission.NONE_EXTERNAL", null);
-		}
+		registerAppReceiver(receiver, iFilter);
 	}
 
 	private void flushOrder() {

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -208,11 +207,7 @@ public class PlaceOrderActivity extends BaseMapActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(DRIVER_REJECT_ORDER_ACTION);
         intentFilter.addAction(DRIVER_CANCEL_ORDER_ACTION);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(broadcastReceiver, intentFilter, getPackageName() + ".permission.NONE_EXTERNAL", null);
-        }
+        registerAppReceiver(broadcastReceiver, intentFilter);
     }
 
     @Override
